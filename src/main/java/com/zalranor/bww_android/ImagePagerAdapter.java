@@ -1,0 +1,74 @@
+package com.zalranor.bww_android;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter with one page per image URL. An empty list gives no pages.
+ */
+public class ImagePagerAdapter extends a.b.c.h.r {
+
+  private f.a.a.a.f_2 photoAttacher;
+  private ArrayList<String> imageUrls;
+  private LayoutInflater inflater;
+  private Context context;
+
+  public ImagePagerAdapter(Context context, ArrayList<String> imageUrls) {
+    this.context = context;
+    this.imageUrls = imageUrls;
+    inflater = LayoutInflater.from(context);
+  }
+
+  @Override
+  public int a() {
+    return imageUrls.size();
+  }
+
+  @Override
+  public boolean a(View view, Object object) {
+    // Each page's key object is its own layout view, as returned by the method that adds the page.
+    return view.equals(object);
+  }
+
+  @Override
+  public void a(ViewGroup container, int position, Object object) {
+    // Removes the same layout view that was added for this position.
+    container.removeView((View) object);
+  }
+
+  @Override
+  public Object a(ViewGroup view, int position) {
+    final View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
+    final ImageView imageView = imageLayout.findViewById(R.id.image);
+    final ProgressBar progressBar = imageLayout.findViewById(R.id.progress);
+    c.a.a.k<Bitmap> tempWebp = c.a.a.c_2.b(context).d();
+    // The image loads asynchronously. The target hides this page's progress bar on success or
+    // failure.
+    tempWebp.a(imageUrls.get(position));
+    tempWebp.a(new ImageLoadTarget(this, imageView, progressBar));
+    // Only the attacher of the most recently created page stays referenced.
+    photoAttacher = new f.a.a.a.f_2(imageView);
+    photoAttacher.l();
+    // Index 0 puts the new page first in the container.
+    view.addView(imageLayout, 0);
+    return imageLayout;
+  }
+
+  @Override
+  public Parcelable b() {
+    // No pager state is saved, and the restore method below ignores any state.
+    return null;
+  }
+
+  @Override
+  public void a(Parcelable arg0, ClassLoader arg1) {
+  }
+}

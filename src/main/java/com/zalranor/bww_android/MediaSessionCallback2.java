@@ -1,0 +1,30 @@
+package com.zalranor.bww_android;
+
+import android.media.session.MediaSession;
+import android.util.Log;
+
+class MediaSessionCallback2 extends MediaSession.Callback{
+    final ViewAttachmentActivity activity;
+    MediaSessionCallback2(ViewAttachmentActivity parent) {
+        this.activity = parent;
+    }
+
+    @Override
+    public void onPlay() {
+        Log.e(activity.tag, "onPlay: ");
+    }
+
+
+
+    @Override
+    public void onPause() {
+        Log.e(activity.tag, "onPause: "  + ViewAttachmentActivity.wasPlaying);
+        if(ViewAttachmentActivity.wasPlaying) {
+            this.activity.player.b(false);
+            ViewAttachmentActivity.wasPlaying=false;
+        }
+        else{
+            this.activity.player.b(true);
+        }
+    }
+}

@@ -1,0 +1,901 @@
+package com.zalranor.bww_android;
+
+import android.annotation.SuppressLint;
+import android.app.DownloadManager;
+import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.zalranor.bww_android.storage.MediaFiles;
+import com.parse.ParseInstallation;
+import com.parse.ParsePush;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+
+/**
+ * Handles one command sent from the web page; the command's fields are separated by ">>>".
+ */
+class PlaybackCommandTask implements Runnable {
+    final MainActivity.JsBridge owner;
+    final String command;
+
+    PlaybackCommandTask(MainActivity.JsBridge bridge, String str) {
+        this.owner = bridge;
+        this.command = str;
+    }
+
+    @Override
+    @SuppressLint({"MissingPermission"})
+    public void run() {
+        try {
+            Log.e("MainActivity", "################### HOME_SCREEN ################ " + this.command);
+            if (this.command.contains("CheckVideoDownloadStatus")) {
+                String[] videoDownloadURLsToBeCheckedForStatus = this.command.split(">>>");
+                if (MainActivity.downloadQueue.size() > 0) {
+                    for (int queStatus = 0; queStatus < MainActivity.downloadQueue.size(); queStatus++) {
+                        HashMap<String, String> queItemObj = MainActivity.downloadQueue.get(queStatus);
+                        if (queItemObj.get("DownloadType").toString().equalsIgnoreCase("VIDEO")) {
+                            new DownloadManager.Query().setFilterByStatus(15);
+                            Cursor c = this.owner.mainActivity.downloadManager.query(new DownloadManager.Query().setFilterById(Integer.parseInt(queItemObj.get("refid"))));
+                            if (c.moveToFirst()) {
+                                int colIdx = c.getColumnIndex("status");
+                                int status = c.getInt(colIdx);
+                                // 16 is DownloadManager.STATUS_FAILED
+                                if (status != 1 && status != 2 && status != 4 && status != 8 && status == 16) {
+                                    MainActivity.webView.loadUrl("javascript:removeVideoItemFromTempArray('" + queItemObj.get("title").toString().trim() + "');");
+                                    MainActivity.downloadQueue.remove(queStatus);
+                                    this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
+                                    this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
+                                    try {
+                                        this.owner.mainActivity.prefsEditor.putString("DownloadQueue", MainActivity.serialize(MainActivity.downloadQueue));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    this.owner.mainActivity.prefsEditor.commit();
+                                }
+                            } else {
+                                MainActivity.webView.loadUrl("javascript:removeVideoItemFromTempArray('" + queItemObj.get("title").toString().trim() + "');");
+                                MainActivity.downloadQueue.remove(queStatus);
+                                this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
+                                this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
+                                try {
+                                    this.owner.mainActivity.prefsEditor.putString("DownloadQueue", MainActivity.serialize(MainActivity.downloadQueue));
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
+                                }
+                                this.owner.mainActivity.prefsEditor.commit();
+                                return;
+                            }
+                        }
+                    }
+                    return;
+                }
+                return;
+            } else if (this.command.contains("CheckAudioDownloadStatus")) {
+                String[] audioDownloadURLsToBeCheckedForStatus = this.command.split(">>>");
+                if (this.owner.mainActivity.isNetworkAvailable()) {
+                    if (MainActivity.downloadQueue.size() > 0) {
+                        for (int queStatus2 = 0; queStatus2 < MainActivity.downloadQueue.size(); queStatus2++) {
+                            HashMap<String, String> queItemObj2 = MainActivity.downloadQueue.get(queStatus2);
+                            if (queItemObj2.get("DownloadType").toString().equalsIgnoreCase("AUDIO")) {
+                                Cursor c2 = this.owner.mainActivity.downloadManager.query(new DownloadManager.Query().setFilterById(Integer.parseInt(queItemObj2.get("refid"))));
+                                if (c2.moveToFirst()) {
+                                    int colIdx2 = c2.getColumnIndex("status");
+                                    int status2 = c2.getInt(colIdx2);
+                                    // 16 is DownloadManager.STATUS_FAILED
+                                    if (status2 != 1 && status2 != 2 && status2 != 4 && status2 != 8 && status2 == 16) {
+                                        MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj2.get("url").replace("item-", "").toString().trim() + "');");
+                                        MainActivity.downloadQueue.remove(queStatus2);
+                                        this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
+                                        this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
+                                        try {
+                                            this.owner.mainActivity.prefsEditor.putString("DownloadQueue", MainActivity.serialize(MainActivity.downloadQueue));
+                                        } catch (Exception e3) {
+                                            e3.printStackTrace();
+                                        }
+                                        this.owner.mainActivity.prefsEditor.commit();
+                                    }
+                                } else {
+                                    MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj2.get("url").replace("item-", "").toString().trim() + "');");
+                                    MainActivity.downloadQueue.remove(queStatus2);
+                                    this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
+                                    this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
+                                    try {
+                                        this.owner.mainActivity.prefsEditor.putString("DownloadQueue", MainActivity.serialize(MainActivity.downloadQueue));
+                                    } catch (Exception e4) {
+                                        e4.printStackTrace();
+                                    }
+                                    this.owner.mainActivity.prefsEditor.commit();
+                                    return;
+                                }
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                }
+                MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + audioDownloadURLsToBeCheckedForStatus[1] + "');");
+            } else if (this.command.contains("Downloadurl")) {
+                String[] downloadURLs = this.command.split(">>>");
+                if (this.owner.mainActivity.isNetworkAvailable()) {
+                    File checkVideoFolderExistence = new File(MediaFiles.getDownloadFolderPath());
+                    if (!checkVideoFolderExistence.exists()) {
+                        checkVideoFolderExistence.mkdir();
+                    }
+                    File checkAudioFolderExistence = MediaFiles.getDownloadFolder(this.owner.mainActivity.getApplicationContext());
+                    if (!checkAudioFolderExistence.exists()) {
+                        checkAudioFolderExistence.mkdir();
+                    }
+                    if (downloadURLs.length >= 3) {
+                        this.owner.mainActivity.downloadFile(downloadURLs[1], downloadURLs[3]);
+                        this.owner.mainActivity.downloadFile(downloadURLs[2], downloadURLs[3] + MainActivity.fileSuffix);
+                        return;
+                    }
+                    return;
+                }
+                MainActivity.webView.loadUrl("javascript:showtoast('Cannot Download, Please check your network connection.');");
+            } else if (this.command.contains("DeleteUrl")) {
+                String[] deleteURL = this.command.split(">>>");
+                try {
+                    String deleteFileName = deleteURL[2] + ".mp4";
+                    String deleteLowFileName = deleteURL[2] + MainActivity.fileSuffix + ".mp4";
+                    if (!isPlainFileName(deleteFileName) || !isPlainFileName(deleteLowFileName)) {
+                        Toast.makeText(this.owner.mainActivity, "Failed to Delete File", 1).show();
+                    } else {
+                        File getFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), deleteFileName);
+                        File getLowVideoFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), deleteLowFileName);
+                        if (MediaFiles.fileExists(getFile)) {
+                            this.owner.mainActivity.deleteDownloadedFile(getFile);
+                            if (MediaFiles.fileExists(getLowVideoFile)) {
+                                this.owner.mainActivity.deleteDownloadedFile(getLowVideoFile);
+                            }
+                        } else {
+                            Toast.makeText(this.owner.mainActivity, "Failed to Delete File", 1).show();
+                        }
+                    }
+                } catch (Exception e5) {
+                    e5.printStackTrace();
+                }
+            } else if (this.command.contains("getLocalPath")) {
+                String[] localData = this.command.split(">>>");
+                MainActivity.isNewIboVideoPlaying = false;
+                MainActivity.activeDownloads = 0;
+                MainActivity.lastAudioUrl = localData[1];
+                MainActivity.playingId = localData[3];
+                MainActivity.lastItemId = localData[5];
+                MainActivity.lastTitle = localData[4];
+                MainActivity.lastSubtitle = localData[2];
+                MainActivity.lastVideoUrl = localData[6];
+                if (localData.length >= 8) {
+                    MainActivity.lastVideoTitle = localData[7];
+                } else {
+                    MainActivity.lastVideoTitle = "";
+                }
+                MainActivity.lastLocalPath = null;
+                if (localData.length >= 10) {
+                    MainActivity.lastLocalPath = localData[9];
+                }
+                if (MainActivity.mediaPlayer == null || !MainActivity.mediaPlayer.isPlaying() || !MainActivity.currentItemId.equalsIgnoreCase(MainActivity.playingId)) {
+                    MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').value = '0';})()");
+                    MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audiocurrenttime').innerHTML = '00:00';})()");
+                    MainActivity.webView.loadUrl("javascript:(function(){$('#currentpos').css('visibility','hidden'); $('#audiocurrenttime').css('visibility','hidden'); $('#maxlength').css('visibility','hidden');})()");
+                    MainActivity.audioPlaying = false;
+                    return;
+                }
+                MainActivity.webView.loadUrl("javascript:(function(){$('#currentpos').css('visibility','visible'); $('#audiocurrenttime').removeAttr(\"style\"); $('#maxlength').css('visibility','visible');})()");
+                MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').min = '0';})()");
+                MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').max = '" + MainActivity.mediaPlayer.getDuration() + "';})()");
+                MainActivity.webView.loadUrl("javascript:updateplaybtnstatus('" + MainActivity.currentItemId + "')");
+            } else if (this.command.contains("playAudio")) {
+                MainActivity.playingFromLocal = false;
+                if (MainActivity.mediaPlayer != null) {
+                    if (!MainActivity.mediaPlayer.isPlaying()) {
+                        MainActivity.webView.loadUrl("javascript:(function(){BWW.showPreloader('Buffering');showPreloaderChanges();})()");
+                        this.owner.mainActivity.setAudioType("Main");
+                        if (MainActivity.mediaPlayer.getCurrentPosition() == 0) {
+                            if (MainActivity.isNewIboVideoPlaying) {
+                                MainActivity.webView.loadUrl("javascript:(function(){$('#currentpos').css('visibility','visible'); $('#audiocurrenttime').removeAttr(\"style\"); $('#maxlength').css('visibility','visible');})()");
+                                MainActivity.webView.loadUrl("javascript:(function(){BWW.hidePreloader(); hidePreloaderChanges();})()");
+                                MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').min = '" + MainActivity.mediaPlayer.getCurrentPosition() + "';})()");
+                                MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').max = '" + MainActivity.mediaPlayer.getDuration() + "';})()");
+                                MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('currentpos').innerHTML  = '" + MainActivity.formatTime(MainActivity.mediaPlayer.getCurrentPosition()) + "';})()");
+                                MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('maxlength').innerHTML  = '" + MainActivity.formatTime(MainActivity.mediaPlayer.getDuration()) + "';})()");
+                                if (MainActivity.serviceIntent != null) {
+                                    this.owner.mainActivity.stopService(MainActivity.serviceIntent);
+                                    MediaPlayerService.controller = null;
+                                }
+                                MainActivity.startProgressTimer();
+                                MainActivity.mediaPlayer.start();
+                                MainActivity.webView.loadUrl("javascript:showplaysymbol('" + MainActivity.currentItemId.replace("'", "") + "-" + MainActivity.currentTitle.replace("'", "") + ">>>" + MainActivity.currentSubtitle.replace("'", "") + "');");
+                                MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
+                                MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + MainActivity.mediaPlayer.getDuration() + "';})()");
+                                this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
+                                if (MediaPlayerService.controller != null) {
+                                    MediaPlayerService.controller.a().b();
+                                }
+                                Map<String, String> attributes11 = new HashMap<>();
+                                attributes11.put("Podcast ID", MainActivity.podcastId);
+                                c.b.a.e_2.a("Podcast Played", attributes11);
+                                MainActivity.serviceIntent = new Intent(this.owner.mainActivity.getApplicationContext(), MediaPlayerService.class);
+                                MainActivity.serviceIntent.setAction("action_play");
+                                if (Build.VERSION.SDK_INT >= 26) {
+                                    this.owner.mainActivity.appContext.startForegroundService(MainActivity.serviceIntent);
+                                    return;
+                                } else {
+                                    this.owner.mainActivity.appContext.startService(MainActivity.serviceIntent);
+                                    return;
+                                }
+                            } else {
+                                MainActivity.mediaPlayer.prepareAsync();
+                                this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                                MainActivity.mediaPlayer.setOnPreparedListener(new AudioPreparedListener2(this));
+                            }
+                        } else {
+                            if (MainActivity.currentItemId.equalsIgnoreCase(MainActivity.playingId)) {
+                                MainActivity.webView.loadUrl("javascript:(function(){BWW.hidePreloader(); hidePreloaderChanges();$('#currentpos').show(); $('#audiocurrenttime').show(); $('#maxlength').show();})()");
+                            }
+                            MainActivity.webView.loadUrl("javascript:(function(){BWW.hidePreloader(); hidePreloaderChanges();})()");
+                            if (MainActivity.serviceIntent != null) {
+                                this.owner.mainActivity.stopService(MainActivity.serviceIntent);
+                                MediaPlayerService.controller = null;
+                            }
+                            MainActivity.startProgressTimer();
+                            MainActivity.mediaPlayer.start();
+                            MainActivity.webView.loadUrl("javascript:showplaysymbol('" + MainActivity.currentItemId.replace("'", "") + "-" + MainActivity.currentTitle.replace("'", "") + ">>>" + MainActivity.currentSubtitle.replace("'", "") + "');");
+                            MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
+                            MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + MainActivity.mediaPlayer.getDuration() + "';})()");
+                            this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                            MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener3(this));
+                            if (MediaPlayerService.controller != null) {
+                                MediaPlayerService.controller.a().b();
+                            }
+                            Map<String, String> attributes = new HashMap<>();
+                            attributes.put("Podcast ID", MainActivity.podcastId);
+                            c.b.a.e_2.a("Podcast Played", attributes);
+                            MainActivity.serviceIntent = new Intent(this.owner.mainActivity.getApplicationContext(), MediaPlayerService.class);
+                            MainActivity.serviceIntent.setAction("action_play");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                this.owner.mainActivity.appContext.startForegroundService(MainActivity.serviceIntent);
+                                return;
+                            } else {
+                                this.owner.mainActivity.appContext.startService(MainActivity.serviceIntent);
+                                return;
+                            }
+                        }
+                    } else {
+                        MainActivity.saveResumePosition(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
+                        MainActivity.webView.loadUrl("javascript:PausePress('" + MainActivity.currentItemId + "')");
+                        MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').value = '0';})()");
+                        MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').value = '0';})()");
+                        if (MainActivity.mediaPlayer != null) {
+                            if (MainActivity.progressTimer != null && MainActivity.progressTask != null) {
+                                MainActivity.progressTask.cancel();
+                                MainActivity.progressTimer.purge();
+                                MainActivity.mediaPlayer.pause();
+                            }
+                            MainActivity.mediaPlayer.release();
+                            MainActivity.mediaPlayer = null;
+                        } else if (MainActivity.progressTimer != null && MainActivity.progressTask != null) {
+                            MainActivity.progressTask.cancel();
+                            MainActivity.progressTimer.purge();
+                        }
+                        if (MainActivity.serviceIntent != null) {
+                            this.owner.mainActivity.stopService(MainActivity.serviceIntent);
+                            MediaPlayerService.controller = null;
+                        }
+                        MainActivity.playbackActive = false;
+                        ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService("notification")).cancelAll();
+                        MainActivity.webView.loadUrl("javascript:(function(){$('#currentpos').css('visibility','hidden'); $('#audiocurrenttime').css('visibility','hidden'); $('#maxlength').css('visibility','hidden');})()");
+                        MainActivity.webView.loadUrl("javascript:resetplayer();");
+                        MainActivity.webView.loadUrl("javascript:RemoveSKU();");
+                        this.owner.mainActivity.resetResumeDuration();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            } else if (this.command.contains("changeAudioTime")) {
+                MainActivity.logError(" " + MainActivity.useLocalFile);
+                if (!MainActivity.useLocalFile) {
+                    if (!(MainActivity.progressTask == null || MainActivity.progressTimer == null)) {
+                        MainActivity.progressTask.cancel();
+                        MainActivity.progressTimer.purge();
+                        MainActivity.progressTimer = null;
+                        MainActivity.progressTask = null;
+                    }
+                    String[] audioPositionData = this.command.split(">>>");
+                    if (MainActivity.mediaPlayer != null) {
+                        if (!(MainActivity.progressTask == null || MainActivity.progressTimer == null)) {
+                            MainActivity.progressTask.cancel();
+                            MainActivity.progressTimer.purge();
+                        }
+                        if (MainActivity.audioPlaying && MainActivity.mediaPlayer.getCurrentPosition() > 0) {
+                            if (MainActivity.currentItemId.equalsIgnoreCase(MainActivity.playingId)) {
+                                MainActivity.webView.loadUrl("javascript:(function(){BWW.hidePreloader(); hidePreloaderChanges();$('#currentpos').css('visibility','visible'); $('#audiocurrenttime').removeAttr(\"style\"); $('#maxlength').css('visibility','visible');})()");
+                            }
+                            if (audioPositionData[1].contains(".")) {
+                                int audioDuration = MainActivity.mediaPlayer.getDuration();
+                                double ceil = Math.ceil(Double.valueOf(audioPositionData[1].toString()).doubleValue());
+                                if (MainActivity.playbackActive) {
+                                    MainActivity.mediaPlayer.seekTo((int) ceil);
+                                }
+                                this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener4(this));
+                            } else if (Integer.parseInt(audioPositionData[1].toString()) <= 0 || Integer.parseInt(audioPositionData[1].toString()) >= MainActivity.mediaPlayer.getDuration()) {
+                                if (Integer.parseInt(audioPositionData[1].toString()) == 0) {
+                                    MainActivity.mediaPlayer.seekTo(1000);
+                                    this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                                    MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener6(this));
+                                    MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
+                                    MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
+                                } else if (Integer.parseInt(audioPositionData[1].toString()) == MainActivity.mediaPlayer.getDuration()) {
+                                    MainActivity.mediaPlayer.seekTo(MainActivity.mediaPlayer.getDuration() - 1000);
+                                    this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                                    MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener7(this));
+                                    MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
+                                    MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
+                                }
+                            } else {
+                                MainActivity.mediaPlayer.seekTo(Integer.parseInt(audioPositionData[1].toString()));
+                                MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
+                                MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
+                                this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener5(this));
+                            }
+                            if (MainActivity.playbackActive) {
+                                MainActivity.startProgressTimer();
+                            }
+                            if (MainActivity.serviceIntent != null) {
+                                this.owner.mainActivity.stopService(MainActivity.serviceIntent);
+                                MediaPlayerService.controller = null;
+                            }
+                            MainActivity.serviceIntent = new Intent(this.owner.mainActivity.getApplicationContext(), MediaPlayerService.class);
+                            MainActivity.serviceIntent.setAction("action_play");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                this.owner.mainActivity.appContext.startForegroundService(MainActivity.serviceIntent);
+                                return;
+                            } else {
+                                this.owner.mainActivity.appContext.startService(MainActivity.serviceIntent);
+                                return;
+                            }
+                        } else if (MainActivity.mediaPlayer.getCurrentPosition() == 0) {
+                            MainActivity.mediaPlayer.release();
+                            MainActivity.mediaPlayer = null;
+                            try {
+                                MainActivity.mediaPlayer = new MediaPlayer();
+                                MainActivity.mediaPlayer.setDataSource(MainActivity.currentAudioUrl);
+                            } catch (IOException e6) {
+                                e6.printStackTrace();
+                            }
+                            MainActivity.webView.loadUrl("javascript:(function(){BWW.showPreloader('Buffering');showPreloaderChanges();})()");
+                            MainActivity.mediaPlayer.prepareAsync();
+                            MainActivity.activeDownloads++;
+                            this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                            MainActivity.mediaPlayer.setOnPreparedListener(new SeekAudioPreparedListener(this, audioPositionData));
+                            return;
+                        } else {
+                            if (MainActivity.currentItemId.equalsIgnoreCase(MainActivity.playingId)) {
+                                MainActivity.webView.loadUrl("javascript:(function(){BWW.hidePreloader(); hidePreloaderChanges();$('#currentpos').css('visibility','visible'); $('#audiocurrenttime').removeAttr(\"style\"); $('#maxlength').css('visibility','visible');})()");
+                            }
+                            if (!(MainActivity.progressTask == null || MainActivity.progressTimer == null)) {
+                                MainActivity.progressTask.cancel();
+                                MainActivity.progressTimer.purge();
+                            }
+                            MainActivity.mediaPlayer.seekTo(Integer.parseInt(audioPositionData[1]));
+                            MainActivity.startProgressTimer();
+                            this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                            MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener9(this));
+                            if (MainActivity.serviceIntent != null) {
+                                this.owner.mainActivity.stopService(MainActivity.serviceIntent);
+                                MediaPlayerService.controller = null;
+                            }
+                            MainActivity.serviceIntent = new Intent(this.owner.mainActivity.getApplicationContext(), MediaPlayerService.class);
+                            MainActivity.serviceIntent.setAction("action_play");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                this.owner.mainActivity.appContext.startForegroundService(MainActivity.serviceIntent);
+                                return;
+                            } else {
+                                this.owner.mainActivity.appContext.startService(MainActivity.serviceIntent);
+                                return;
+                            }
+                        }
+                    } else {
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            } else if (this.command.contains("stopAllMediaPlayer")) {
+                MainActivity.webView.loadUrl("javascript:PausePress('" + MainActivity.currentItemId + "')");
+                MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').value = '0';})()");
+                MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').value = '0';})()");
+                if (MainActivity.mediaPlayer != null) {
+                    if (MainActivity.mediaPlayer.isPlaying()) {
+                        MainActivity.saveResumePosition(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
+                    }
+                    MainActivity.cancelProgressTask();
+                    MainActivity.mediaPlayer.pause();
+                    MainActivity.mediaPlayer.release();
+                    MainActivity.mediaPlayer = null;
+                    this.owner.mainActivity.resetResumeDuration();
+                } else {
+                    MainActivity.cancelProgressTask();
+                }
+                if (MainActivity.serviceIntent != null) {
+                    this.owner.mainActivity.stopService(MainActivity.serviceIntent);
+                    MediaPlayerService.controller = null;
+                }
+                ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService("notification")).cancelAll();
+                MainActivity.webView.loadUrl("javascript:(function(){$('#currentpos').css('visibility','hidden'); $('#audiocurrenttime').css('visibility','hidden'); $('#maxlength').css('visibility','hidden');})()");
+                MainActivity.webView.loadUrl("javascript:resetplayer();");
+            } else if (this.command.contains("DownloadVideo")) {
+                String[] videoURLS = this.command.split(">>>");
+                if (this.owner.mainActivity.isNetworkAvailable()) {
+                    File folder = MediaFiles.getDownloadFolder(this.owner.mainActivity.getApplicationContext());
+                    if (!folder.exists()) {
+                        folder.mkdir();
+                    }
+                    if (videoURLS.length == 4) {
+                        Map<String, String> attributes2 = new HashMap<>();
+                        attributes2.put("PodCast ID", videoURLS[3]);
+                        c.b.a.e_2.a("Podcast VideoDownload", attributes2);
+                    }
+                    videoURLS[2] = videoURLS[2].replace("cache.media.example", "cdn.media.example");
+                    String title = videoURLS[2].substring(videoURLS[2].lastIndexOf(47) + 1, videoURLS[2].length());
+                    String title2 = videoURLS[2].substring(videoURLS[2].lastIndexOf(47) + 1, videoURLS[2].lastIndexOf(46));
+                    Uri downloadUri = Uri.parse("https://" + videoURLS[2]);
+                    DownloadManager.Request request = new DownloadManager.Request(downloadUri);
+                    request.setAllowedNetworkTypes(3);
+                    request.setAllowedOverRoaming(false);
+                    request.setTitle(title);
+                    request.setVisibleInDownloadsUi(true);
+                    request.setDestinationInExternalFilesDir(this.owner.mainActivity.getApplicationContext(), Environment.DIRECTORY_DOWNLOADS, MediaFiles.toStorageName(title2 + ".mp4"));
+                    long refid = this.owner.mainActivity.downloadManager.enqueue(request);
+                    HashMap<String, String> queObj = new HashMap<>();
+                    queObj.put("refid", Long.toString(refid));
+                    queObj.put("FileName", title2 + ".mp4");
+                    queObj.put("title", videoURLS[3]);
+                    queObj.put("id", videoURLS[4]);
+                    queObj.put("DownloadType", "VIDEO");
+                    MainActivity.downloadQueue.add(queObj);
+                    this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
+                    this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
+                    try {
+                        this.owner.mainActivity.prefsEditor.putString("DownloadQueue", MainActivity.serialize(MainActivity.downloadQueue));
+                    } catch (Exception e7) {
+                        e7.printStackTrace();
+                    }
+                    this.owner.mainActivity.prefsEditor.commit();
+                    return;
+                }
+                String[] videoData = this.command.split(">>>");
+                String videoTitle = videoData[2].substring(videoData[2].lastIndexOf(47) + 1, videoData[2].lastIndexOf(46));
+                MainActivity.webView.loadUrl("javascript:removeVideoItemFromTempArray('" + videoData[3] + "');");
+                MainActivity.webView.loadUrl("javascript:showtoast('Cannot Download, Please check your network connection.');");
+            } else if (!this.command.contains("PlayOnDeviceVideo")) {
+                if (this.command.contains("PlaywebinarVideo")) {
+                    String[] videoPlayInfo = this.command.split(">>>");
+                    Map<String, String> attributes4 = new HashMap<>();
+                    attributes4.put("PodCast ID", videoPlayInfo[1]);
+                    c.b.a.e_2.a("Podcast VideoPlay", attributes4);
+                    Intent intent = new Intent(this.owner.mainActivity, ViewAttachmentActivity.class);
+                    intent.putExtra("CLASS_NAME", videoPlayInfo[0]);
+                    intent.putExtra("URL", videoPlayInfo[1]);
+                    intent.putExtra("VIDEOID", videoPlayInfo[2]);
+                    intent.putExtra("LAST_DUE", videoPlayInfo[4]);
+                    this.owner.mainActivity.startActivity(intent);
+                } else if (this.command.contains("registeruserId")) {
+                    String[] userId = this.command.split(">>>");
+                    ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+                    installation.put("BWWUserId", Integer.parseInt(userId[1]));
+                    installation.saveInBackground();
+                    c.b.a.e_2.a(userId[2]);
+                } else if (this.command.contains("savenewCategory")) {
+                    if (Boolean.valueOf(this.command.split(">>>")[1]).booleanValue()) {
+                        ParsePush.subscribeInBackground("NOTIFICATIONS_NEW_ITEMS");
+                    } else {
+                        ParsePush.unsubscribeInBackground("NOTIFICATIONS_NEW_ITEMS");
+                    }
+                } else if (this.command.contains("RegisterTransferCredits")) {
+                    String[] creditDetails = this.command.split(">>>");
+                    if (creditDetails.length == 4) {
+                        Map<String, String> attributes5 = new HashMap<>();
+                        attributes5.put("To IBO Number", creditDetails[1]);
+                        attributes5.put("To User Id", creditDetails[2]);
+                        attributes5.put("Number of Credits", creditDetails[3]);
+                        c.b.a.e_2.a("Credits Transferred", attributes5);
+                    }
+                } else if (this.command.contains("RegisterPurchase")) {
+                    String[] attributesPurchase = this.command.split(">>>");
+                    if (attributesPurchase.length == 2) {
+                        Map<String, String> attributes6 = new HashMap<>();
+                        attributes6.put("podcasts", attributesPurchase[1]);
+                        c.b.a.e_2.a("Podcast Purchased", attributes6);
+                    }
+                } else if (this.command.contains("AppExit")) {
+                    if (MainActivity.mediaPlayer != null) {
+                        MainActivity.mediaPlayer.release();
+                        MainActivity.mediaPlayer = null;
+                    }
+                    if (!(MainActivity.progressTask == null || MainActivity.progressTimer == null)) {
+                        MainActivity.progressTask.cancel();
+                        MainActivity.progressTimer.purge();
+                    }
+                    ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService("notification")).cancelAll();
+                    if (MainActivity.serviceIntent != null) {
+                        this.owner.mainActivity.stopService(MainActivity.serviceIntent);
+                        MediaPlayerService.controller = null;
+                    }
+                    System.exit(0);
+                } else if (this.command.contains("deletevideo")) {
+                    MainActivity.playingFromLocal = false;
+                    String[] deleteFileData = this.command.split(">>>");
+                    if (deleteFileData.length == 3) {
+                        Map<String, String> attributes7 = new HashMap<>();
+                        attributes7.put("PodCast ID", deleteFileData[2]);
+                        c.b.a.e_2.a("Podcast VideoDelete", attributes7);
+                    }
+                    String fineName = deleteFileData[1].substring(deleteFileData[1].lastIndexOf(47) + 1, deleteFileData[1].length());
+                    String fineName2 = fineName.replace("low", "high");
+                    if (isPlainFileName(fineName) && isPlainFileName(fineName2)) {
+                        File getCurrentFile2 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), fineName);
+                        if (MediaFiles.fileExists(getCurrentFile2)) {
+                            this.owner.mainActivity.deleteLocalFile(getCurrentFile2, null);
+                        }
+                        File getCurrentFile3 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), fineName2);
+                        if (MediaFiles.fileExists(getCurrentFile3)) {
+                            this.owner.mainActivity.deleteLocalFile(getCurrentFile3, null);
+                        }
+                    }
+                } else if (this.command.contains("GetDeviceinfo")) {
+                    try {
+                        if (a.b.c.a.a_2.a(this.owner.mainActivity, "android.permission.READ_PHONE_STATE") != 0) {
+                            this.owner.mainActivity.checkPermissions();
+                            return;
+                        }
+                        TelephonyManager telephonyManager = (TelephonyManager) this.owner.mainActivity.getSystemService("phone");
+                        String deviceid;
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            deviceid = Settings.Secure.getString(this.owner.mainActivity.getApplicationContext().getContentResolver(), "android_id");
+                        } else {
+                            deviceid = telephonyManager.getDeviceId();
+                        }
+                        if (deviceid == null) {
+                            this.owner.mainActivity.serialPrefs = this.owner.mainActivity.getApplicationContext().getSharedPreferences("MyPref", 0);
+                            String id = this.owner.mainActivity.serialPrefs.getString("serial", (String) null);
+                            if (id != null) {
+                                deviceid = this.owner.mainActivity.serialPrefs.getString("serial", (String) null);
+                            } else {
+                                deviceid = UUID.randomUUID().toString();
+                                SharedPreferences.Editor editor2 = this.owner.mainActivity.serialPrefs.edit();
+                                editor2.putString("serial", deviceid);
+                                editor2.commit();
+                            }
+                        }
+                        String deviceName = Build.MODEL;
+                        MainActivity.webView.loadUrl("javascript:setdeviceinfo('" + deviceid + "','" + deviceName + "')");
+                    } catch (SecurityException e8) {
+                        Log.d("", "" + e8);
+                    }
+                } else if (this.command.contains("playpreviewAudio")) {
+                    String[] downloadData2 = this.command.split(">>>");
+                    File getCurrentFile4 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), downloadData2[2] + ".mp4");
+                    MainActivity.isNewIboAudio = this.owner.mainActivity.isNewIboAudio(downloadData2, 14);
+                    MainActivity.useLocalFile = false;
+                    if (downloadData2.length > 10 && downloadData2[10] != null && downloadData2[10].equals("disclaimer") && downloadData2.length > 11) {
+                        MainActivity.localFilePath = MainActivity.resolveLocalPath(this.owner.mainActivity, downloadData2[1], downloadData2[11]);
+                    }
+                    if (MediaFiles.fileExists(getCurrentFile4)) {
+                        this.owner.mainActivity.playFromLocal(downloadData2, getCurrentFile4.getPath());
+                        return;
+                    }
+                    Log.e("MainActivity", "########### FILE_NOT_EXIST_LOCALLY ################# ");
+                    if (this.owner.mainActivity.isNetworkAvailable()) {
+                        MainActivity.playingFromLocal = true;
+                        try {
+                            MainActivity.currentItemId = downloadData2[2].replace("item-", "");
+                            MainActivity.currentTitle = downloadData2[4];
+                            MainActivity.currentSubtitle = downloadData2[3];
+                            MainActivity.playbackActive = true;
+                            this.owner.mainActivity.setAudioType("Preview");
+                            if (MainActivity.mediaPlayer != null) {
+                                if (MainActivity.mediaPlayer.getCurrentPosition() > 0) {
+                                    MainActivity.mediaPlayer.stop();
+                                    MainActivity.mediaPlayer.release();
+                                }
+                                MainActivity.mediaPlayer = null;
+                            }
+                            if (MainActivity.serviceIntent != null) {
+                                this.owner.mainActivity.stopService(MainActivity.serviceIntent);
+                                MediaPlayerService.controller = null;
+                            }
+                            MainActivity.mediaPlayer = new MediaPlayer();
+                            if (!MediaFiles.fileExists(getCurrentFile4) || !downloadData2[5].equalsIgnoreCase("fromCollection")) {
+                                MainActivity.mediaPlayer.setDataSource(downloadData2[1]);
+                            } else {
+                                MainActivity.mediaPlayer.setDataSource(getCurrentFile4.getPath());
+                            }
+                            if (!(MainActivity.progressTimer == null || MainActivity.progressTask == null)) {
+                                MainActivity.progressTask.cancel();
+                                MainActivity.progressTimer.purge();
+                            }
+                            MainActivity.mediaPlayer.prepareAsync();
+                            this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                            MainActivity.mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this, downloadData2));
+                            return;
+                        } catch (IOException e9) {
+                            return;
+                        }
+                    } else {
+                        MainActivity.webView.loadUrl("javascript:PausepreviewPress('" + downloadData2[2].replace("item-", "") + "')");
+                        MainActivity.webView.loadUrl("javascript:PausePress('" + downloadData2[2].replace("item-", "") + "')");
+                        MainActivity.webView.loadUrl("javascript:showtoasterror('No Internet Connection', 'Try again later');");
+                        MainActivity.webView.loadUrl("javascript:removePlayingClass('" + downloadData2[2].replace("item-", "") + "');");
+                        return;
+                    }
+                } else if (this.command.contains("pausepreviewAudio")) {
+                    MainActivity.playingFromLocal = false;
+                    MainActivity.playbackActive = false;
+                    if (!(MainActivity.progressTimer == null || MainActivity.progressTask == null)) {
+                        MainActivity.progressTask.cancel();
+                        MainActivity.progressTimer.purge();
+                    }
+                    if (MainActivity.mediaPlayer != null && MainActivity.mediaPlayer.isPlaying()) {
+                        MainActivity.saveResumePosition(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
+                        MainActivity.mediaPlayer.stop();
+                        MainActivity.mediaPlayer.release();
+                        MainActivity.mediaPlayer = null;
+                        ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService("notification")).cancelAll();
+                        if (MainActivity.serviceIntent != null) {
+                            this.owner.mainActivity.stopService(MainActivity.serviceIntent);
+                            MediaPlayerService.controller = null;
+                        }
+                        this.owner.mainActivity.releaseTelephony("Preview");
+                        MainActivity.serviceIntent = null;
+                        this.owner.mainActivity.resetResumeDuration();
+                    } else if (MainActivity.mediaPlayer != null) {
+                        MainActivity.mediaPlayer.release();
+                        MainActivity.mediaPlayer = null;
+                    }
+                } else if (this.command.contains("previewplaystatus")) {
+                    if (MainActivity.playingFromLocal && MainActivity.currentItemId != "") {
+                        MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
+                    }
+                } else if (this.command.contains("FastForward")) {
+                    if (MainActivity.mediaPlayer == null) {
+                        return;
+                    }
+                    if (MainActivity.mediaPlayer.getCurrentPosition() + 10000 < MainActivity.mediaPlayer.getDuration()) {
+                        MainActivity.mediaPlayer.seekTo(MainActivity.mediaPlayer.getCurrentPosition() + 10000);
+                    }
+                } else if (this.command.contains("Rewind")) {
+                    if (MainActivity.mediaPlayer == null) {
+                        return;
+                    }
+                    if (MainActivity.mediaPlayer.getCurrentPosition() - 10000 > 0) {
+                        MainActivity.mediaPlayer.seekTo(MainActivity.mediaPlayer.getCurrentPosition() - 10000);
+                    }
+                } else if (this.command.contains("applicationLogout")) {
+                    MainActivity.playingFromLocal = false;
+                    if (!(MainActivity.progressTimer == null || MainActivity.progressTask == null)) {
+                        MainActivity.progressTask.cancel();
+                        MainActivity.progressTimer.purge();
+                    }
+                    if (!(MainActivity.mediaPlayer == null || !MainActivity.mediaPlayer.isPlaying())) {
+                        MainActivity.mediaPlayer.stop();
+                        MainActivity.mediaPlayer.release();
+                        MainActivity.mediaPlayer = null;
+                        ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService("notification")).cancelAll();
+                        if (MainActivity.serviceIntent != null) {
+                            this.owner.mainActivity.stopService(MainActivity.serviceIntent);
+                            MediaPlayerService.controller = null;
+                        }
+                    }
+                    MainActivity.webView.reload();
+                } else if (this.command.contains("getaudioplaystatus")) {
+                    if (MainActivity.mediaPlayer != null && MainActivity.mediaPlayer.getCurrentPosition() > 0 && MainActivity.mediaPlayer.isPlaying()) {
+                        MainActivity.webView.loadUrl("javascript:updateplaystaus();");
+                    } else {
+                        MainActivity.webView.loadUrl("javascript:updatepauesestatus();");
+                    }
+                } else if (this.command.contains("Initiateplayer")) {
+                    String[] downloadData3 = this.command.split(">>>");
+                    if (downloadData3.length > 1) {
+                        MainActivity.lastVideoTitle = downloadData3[1];
+                    }
+                    MainActivity.isNewIboAudio = this.owner.mainActivity.isNewIboAudio(downloadData3, 2);
+                    MainActivity.pendingUrl = MainActivity.lastAudioUrl;
+                    MainActivity.currentItemId = MainActivity.playingId;
+                    MainActivity.currentTitle = MainActivity.lastItemId;
+                    MainActivity.currentSubtitle = MainActivity.lastTitle;
+                    MainActivity.currentAudioUrl = MainActivity.lastSubtitle;
+                    MainActivity.localFilePath = MainActivity.resolveLocalPath(this.owner.mainActivity, MainActivity.currentAudioUrl, MainActivity.lastLocalPath);
+                    MainActivity.useLocalFile = false;
+                    MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
+                    MainActivity.playingFromLocal = false;
+                    if (!(MainActivity.progressTimer == null || MainActivity.progressTask == null)) {
+                        MainActivity.progressTask.cancel();
+                        MainActivity.progressTimer.purge();
+                    }
+                    if (!(MainActivity.mediaPlayer == null || !MainActivity.mediaPlayer.isPlaying())) {
+                        MainActivity.mediaPlayer.stop();
+                        MainActivity.mediaPlayer.release();
+                        MainActivity.mediaPlayer = null;
+                        ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService("notification")).cancelAll();
+                        if (MainActivity.serviceIntent != null) {
+                            this.owner.mainActivity.stopService(MainActivity.serviceIntent);
+                            MediaPlayerService.controller = null;
+                        }
+                    }
+                    MainActivity.podcastId = MainActivity.currentItemId;
+                    File getFile2 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), MainActivity.pendingUrl + ".mp4");
+                    if (!MediaFiles.fileExists(getFile2) || MainActivity.lastVideoUrl.equalsIgnoreCase("fromCatalog")) {
+                        if (this.owner.mainActivity.isNetworkAvailable()) {
+                            if (MainActivity.mediaPlayer != null) {
+                                MainActivity.mediaPlayer.release();
+                                MainActivity.mediaPlayer = new MediaPlayer();
+                                MainActivity.mediaPlayer.setDataSource(MainActivity.currentAudioUrl);
+                                MainActivity.mediaPlayer.prepareAsync();
+                                MainActivity.webView.loadUrl("javascript:(function(){BWW.showPreloader('Buffering'); showPreloaderChanges();})()");
+                                this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                                MainActivity.mediaPlayer.setOnPreparedListener(new PodcastPreparedListener(this));
+                                return;
+                            }
+                            try {
+                                MainActivity.mediaPlayer = new MediaPlayer();
+                                MainActivity.mediaPlayer.setDataSource(MainActivity.currentAudioUrl);
+                                MainActivity.mediaPlayer.prepareAsync();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            MainActivity.webView.loadUrl("javascript:(function(){BWW.showPreloader('Buffering'); showPreloaderChanges();})()");
+                            this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                            MainActivity.mediaPlayer.setOnPreparedListener(new NewPlayerPreparedListener(this));
+                            return;
+                        }
+                        MainActivity.webView.loadUrl("javascript:nointernetavailable();");
+                        return;
+                    }
+                    this.owner.mainActivity.playInitAudioFromLocal(MainActivity.pendingUrl, getFile2.getPath());
+                } else if (!this.command.contains("resetitem")) {
+                    if (this.command.contains("FloatingPlayerPlay")) {
+                        try {
+                            if (MainActivity.mediaPlayer != null) {
+                                if (!(MainActivity.progressTimer == null || MainActivity.progressTask == null)) {
+                                    MainActivity.progressTask.cancel();
+                                    MainActivity.progressTimer.purge();
+                                }
+                                MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
+                                MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
+                                MainActivity.webView.loadUrl("javascript:PlayPress('" + MainActivity.currentItemId + "')");
+                                MainActivity.mediaPlayer.start();
+                                MainActivity.playbackActive = true;
+                                if (MediaPlayerService.controller != null) {
+                                    MediaPlayerService.controller.a().b();
+                                }
+                                if (MainActivity.currentItemId.equalsIgnoreCase(MainActivity.playingId)) {
+                                    MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').min = '0';})()");
+                                    MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').max = '" + MainActivity.mediaPlayer.getDuration() + "';})()");
+                                    MainActivity.webView.loadUrl("javascript:(function(){$('#audiocurrenttime').removeAttr(\"style\");})()");
+                                }
+                                MainActivity.startProgressTimer();
+                            }
+                        } catch (IllegalStateException e10) {
+                            this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                        } catch (Exception e11) {
+                            MainActivity.logError(e11.toString());
+                            this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                        }
+                    } else if (this.command.contains("FloatingPlayerPause")) {
+                        try {
+                            MainActivity.playbackActive = false;
+                            if (!(MainActivity.mediaPlayer == null || !MainActivity.mediaPlayer.isPlaying())) {
+                                MainActivity.saveResumePosition(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
+                                MainActivity.mediaPlayer.pause();
+                                if (MediaPlayerService.controller != null) {
+                                    MediaPlayerService.controller.a().a();
+                                }
+                                MainActivity.webView.loadUrl("javascript:PausepreviewPress('" + MainActivity.currentItemId + "')");
+                                MainActivity.webView.loadUrl("javascript:PausePress('" + MainActivity.currentItemId + "')");
+                                if (!(MainActivity.progressTimer == null || MainActivity.progressTask == null)) {
+                                    MainActivity.progressTask.cancel();
+                                    MainActivity.progressTimer.purge();
+                                }
+                            }
+                        } catch (Exception e11) {
+                            MainActivity.logError(e11.toString());
+                            this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
+                        }
+                    } else if (this.command.contains("OpenBMPApp")) {
+                        if (!this.owner.mainActivity.isPackageInstalled("com.bww.bmp")) {
+                            Log.d("", "Application is not currently installed.");
+                            try {
+                                this.owner.mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.bww.bmp")));
+                            } catch (ActivityNotFoundException e10) {
+                                this.owner.mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.bww.bmp")));
+                            }
+                        } else {
+                            this.owner.mainActivity.startActivity(this.owner.mainActivity.getPackageManager().getLaunchIntentForPackage("com.bww.bmp"));
+                            Log.d("", "Application is already installed.");
+                            return;
+                        }
+                    } else if (this.command.contains("OpenPrimeApp")) {
+                        this.owner.mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.media.example")));
+                    } else if (this.command.contains("OpenSlide")) {
+                        String[] slideData = this.command.split(">>>");
+                        this.owner.mainActivity.slideTitle = slideData[2];
+                        this.owner.mainActivity.openSlide(slideData);
+                    } else if (this.command.contains("Internetconnectivitycheck")) {
+                        MainActivity.webView.loadUrl("javascript:resultinternetconnection('" + (this.owner.mainActivity.isNetworkAvailable() ? "available" : "notavailable") + "')");
+                    } else if (this.command.contains("share_list_images")) {
+                        if (this.owner.mainActivity.loaderDialog != null && this.owner.mainActivity.loaderDialog.isShowing()) {
+                            this.owner.mainActivity.loaderDialog.dismiss();
+                        }
+                        String[] data = this.command.split(">>>")[1].split(",");
+                        JSONArray jsonArray = new JSONArray(data);
+                        Intent imageIntent = new Intent(this.owner.mainActivity, ImageSliderActivity.class);
+                        imageIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        imageIntent.putExtra("Type", "Image");
+                        imageIntent.putExtra("URL", jsonArray.toString());
+                        imageIntent.putExtra("Index", 0);
+                        imageIntent.putExtra("sp_title", this.owner.mainActivity.slideTitle);
+                        this.owner.mainActivity.startActivity(imageIntent);
+                    } else if (this.command.contains("clearstoredmediafiles")) {
+                        this.owner.mainActivity.clearStorage();
+                    }
+                } else if (MainActivity.mediaPlayer == null || !MainActivity.mediaPlayer.isPlaying()) {
+                    MainActivity.webView.loadUrl("javascript:Setpreviewstatus('NO');");
+                    return;
+                } else {
+                    MainActivity.webView.loadUrl("javascript:Setpreviewstatus('YES');");
+                    return;
+                }
+            } else {
+                String[] video_data = this.command.split(">>>");
+                MainActivity.isNewIboVideo = this.owner.mainActivity.isNewIboVideo(video_data);
+                MainActivity.logError(" isNewIboVideo " + MainActivity.isNewIboVideo);
+                Map<String, String> attributes3 = new HashMap<>();
+                attributes3.put("PodCast ID", video_data[1]);
+                c.b.a.e_2.a("Podcast VideoPlay", attributes3);
+                File getCurrentFile5 = null;
+                String fileNamefromURL = video_data[1].substring(video_data[1].lastIndexOf(47) + 1, video_data[1].length());
+                if (fileNamefromURL.contains("-low")) {
+                    fileNamefromURL = fileNamefromURL.replace("-low", "-high");
+                }
+                getCurrentFile5 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), fileNamefromURL);
+                Log.e("MainActivity", "############# VIDEO_PATH ######### " + getCurrentFile5.getPath());
+                if (MediaFiles.fileExists(getCurrentFile5)) {
+                    this.owner.mainActivity.openViewAttachment(video_data[0], video_data[1]);
+                } else if (this.owner.mainActivity.isNetworkAvailable()) {
+                    this.owner.mainActivity.openViewAttachment(video_data[0], video_data[1]);
+                } else {
+                    MainActivity.webView.loadUrl("javascript:showtoast('No Internet Connection, Try again later');");
+                }
+            }
+        } catch (Exception e12) {
+            e12.printStackTrace();
+        }
+    }
+
+    private static boolean isPlainFileName(String name) {
+        return name != null && !name.isEmpty() && !name.equals(".") && !name.equals("..")
+                && new File(name).getName().equals(name);
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalranor.bww_android;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+/**
+ * Fetches a device token and passes it to the app.
+ */
+class TokenFetchRunnable implements Runnable {
+  final App app;
+
+  TokenFetchRunnable(App app) {
+    this.app = app;
+  }
+
+  @Override
+  public void run() {
+    String senderID = "YOUR_SENDER_ID";
+    c.c.a.b.c.a_2 instanceID = c.c.a.b.c.a_2.a(app.getApplicationContext());
+    try {
+      String token = instanceID.a(senderID);
+      Log.d("", "");
+      // Only a non-null token is sent. Failures are printed and not retried.
+      if (token != null) {
+        app.sendDeviceToken(token);
+      }
+    } catch (IOException e) {
+      e.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,226 @@
+package com.zalranor.bww_android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.MediaController;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import c.c.a.a.g_2;
+import c.c.a.a.j_2;
+
+import com.zalranor.bww_android.action.MediaFiles;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import java.io.File;
+
+/**
+ * Plays a video attachment, from a local copy when one is readable and from the URL otherwise.
+ */
+public class ViewAttachmentActivity extends Activity {
+  /**
+   * These statics are shared by every instance and are reset on back press and in onDestroy.
+   */
+  public static boolean wasPlaying = false;
+  public static int seekPosition = 0;
+  String tag = ViewAttachmentActivity.class.getName();
+  TextView backButton;
+  String videoId;
+  String className;
+  String mediaPath = "";
+  String url = "";
+  private String lastDue;
+  PlayerView playerView;
+  ProgressBar progressBar;
+  c.c.a.a.J exoPlayer;
+  VideoView videoView;
+  private c.c.a.a.B.b_2 videoListener = new PlayerEventLogger(this);
+  MediaSession.Callback sessionCallback = new MediaSessionCallback2(this);
+
+  private void playVideo(String lastSelectedUrl) {
+    Log.e(tag, "############## PLAYING_VIDEO_PATH ###############" + lastSelectedUrl);
+    this.exoPlayer = j_2.a(new g_2(this), new c.c.a.a.i.c_2(), new c.c.a.a.e_2());
+    // Uri.parse accepts both a local file path and a remote URL here.
+    Uri uri = Uri.parse(lastSelectedUrl);
+    c.c.a.a.g.f_2 videoSource = new c.c.a.a.g.f_2(uri, new c.c.a.a.j.k(this, "MyExoplayer"), new c.c.a.a.d.c_2(), null, null);
+    this.exoPlayer.a(videoSource);
+    playerView.setPlayer(this.exoPlayer);
+    this.exoPlayer.b(wasPlaying);
+  }
+
+
+  /**
+   * Narrowing casts: any value above Integer.MAX_VALUE wraps around.
+   */
+  void syncMainProgress(long currentDuration, long totalDuration) {
+    int currentSeconds = (int) (currentDuration);
+    int totalSeconds = (int) (totalDuration);
+    MainActivity.sendSelectedVideoId(currentSeconds, totalSeconds);
+  }
+
+  public boolean isVideoPlaying() {
+    return exoPlayer.b() == 3 && exoPlayer.f();
+  }
+
+  @Override
+  public void onBackPressed() {
+    if (exoPlayer != null) {
+      exoPlayer.b(false);
+      exoPlayer.stop();
+    }
+    // Resets the shared state so the next opening starts from the beginning.
+    ViewAttachmentActivity.seekPosition = 0;
+    ViewAttachmentActivity.wasPlaying = false;
+    finish();
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+  }
+
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_view_attachment);
+
+    StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+
+    playerView = findViewById(R.id.video_view);
+    backButton = findViewById(R.id.back);
+    progressBar = findViewById(R.id.exo_player_progress_bar);
+    progressBar.setVisibility(View.GONE);
+     playerView.setVisibility(View.GONE);
+    Intent backIntent = getIntent();
+    // CLASS_NAME and URL must be present, because toString() on a missing extra throws outside the
+    // try.
+    className       = backIntent.getStringExtra("CLASS_NAME").toString();
+
+    url = backIntent.getStringExtra("URL").toString();
+
+    if(className.equalsIgnoreCase("PlaywebinarVideo")) {
+      // VIDEOID and LAST_DUE are required only for PlaywebinarVideo.
+      videoId       = backIntent.getStringExtra("VIDEOID").toString();
+      lastDue       = backIntent.getStringExtra("LAST_DUE").toString();
+    }
+    backButton.setOnClickListener(new ViewAttachmentCloseListener(this));
+    try {
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+      playerView.setVisibility(View.VISIBLE);
+      backButton.bringToFront();
+      new MediaController(this).setAnchorView(videoView);
+      if (exoPlayer != null) {
+        exoPlayer.b(false);
+        exoPlayer.stop();
+      }
+
+      if (savedInstanceState != null && savedInstanceState.getBoolean("isPlayerPlaying")) {
+        wasPlaying = savedInstanceState.getBoolean("isPlayerPlaying");
+      } else {
+        wasPlaying = true;
+      }
+      // Takes the last path segment, or the whole URL when it has no slash. For example,
+      // ".../clip-low.mp4" becomes "clip-high.mp4".
+      int IndexofSlash = url.lastIndexOf('/');
+      String id = url.substring(IndexofSlash + 1, url.length());
+      if (id.contains("-low")) {
+        id = id.replace("-low", "-high");
+      }
+
+      File mediaFile = MediaFiles.getMediaFile(getApplicationContext(), id);
+      String offlineFilePath = url;
+
+      // Falls back to streaming when no readable local file exists.
+      if (mediaFile.isFile() && mediaFile.canRead()) {
+        offlineFilePath = mediaFile.getPath();
+      }
+
+      playVideo(offlineFilePath);
+      exoPlayer.a(new PlayerVideoSizeListener(this));
+
+      progressBar.setVisibility(View.VISIBLE);
+      // After recreation, playback resumes at the position saved under VideoDuration.
+      if (savedInstanceState != null) {
+        long duration = savedInstanceState.getLong("VideoDuration");
+        exoPlayer.a(duration);
+      }else{
+        if(className.equalsIgnoreCase("PlaywebinarVideo")) {
+
+          // Long.parseLong throws on a non-numeric LAST_DUE, and the catch below absorbs it.
+          if(exoPlayer.getDuration() >= Long.parseLong(lastDue)){
+            exoPlayer.a(0L);
+          }else{
+            exoPlayer.a(Long.parseLong(lastDue));
+          }
+        }
+      }
+      exoPlayer.a(videoListener);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    Log.e(tag, "######### onDestroy");
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    if (exoPlayer != null) {
+      ViewAttachmentActivity.wasPlaying = false;
+      exoPlayer.b(false);
+      exoPlayer.stop();
+      ViewAttachmentActivity.seekPosition = 0;
+    }
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+
+    Log.e(tag, "######### onPause");
+    // Lets the screen sleep again while the activity is not in front.
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    if (exoPlayer != null) {
+      exoPlayer.b(false);
+      exoPlayer.b();
+    }
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+
+    // A new session is created and activated on every resume.
+    MediaSession session = new MediaSession(this, tag);
+    session.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
+    session.setCallback(sessionCallback);
+
+    session.setPlaybackState(new PlaybackState.Builder()
+        .setActions(PlaybackState.ACTION_PLAY_PAUSE | PlaybackState.ACTION_PLAY | PlaybackState.ACTION_PAUSE)
+        .setState(PlaybackState.STATE_PLAYING, 0, 1)// Position, and speed
+        .build());
+
+    session.setActive(true);
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+
+    Log.e(tag, "############ onSaveInstanceState");
+    // store playback position
+    if (exoPlayer != null) {
+      // The key name says duration, but it holds the current position, which onCreate reads back.
+      outState.putLong("VideoDuration", exoPlayer.getCurrentPosition());
+      exoPlayer.e();
+      // store playing/paused
+      outState.putBoolean("isPlayerPlaying", isVideoPlaying());
+    }
+  }
+}
