@@ -93,15 +93,16 @@ public class MainActivity extends AppCompatActivity
     SharedPreferences.Editor prefsEditor;
     Context appContext;
     Dialog loaderDialog = null;
+    String slideTitle;
     BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(this);
-    private BroadcastReceiver activityReceiver = new ActivityReceiver(this);
+    private BroadcastReceiver activityReceiver = new NetworkStateReceiver(this);
     public static String localFilePath = null;
     public static String lastLocalPath = null;
     public static boolean useLocalFile = false;
     public static boolean isNewIboVideoPlaying;
     public static String fileSuffix = "_disclaimer";
     private AudioManager audioManager;
-    static final String bwwDirectory = Environment.getExternalStorageDirectory()+"/bww/";
+    public static final String bwwDirectory = Environment.getExternalStorageDirectory()+"/bww/";
     public static boolean playbackActive = false;
     static final Handler mainHandler = new Handler();
     public static boolean isNewIboAudio=false;
@@ -159,7 +160,7 @@ public class MainActivity extends AppCompatActivity
         return buffer.toString();
     }
 
-    private void deleteFileAndNotify(File file)
+    void deleteDownloadedFile(File file)
     {
         if (file.delete()) {
             webView.loadUrl("javascript:showtoast('Deleted Successfully');");
@@ -196,7 +197,7 @@ public class MainActivity extends AppCompatActivity
         return result;
     }
 
-    private String chooseAudioUrl(String url, String localUrl) {
+    String chooseAudioUrl(String url, String localUrl) {
         String audioUrl = null;
             if (!url.contains("preview") && localUrl != null && !localUrl.equals("null.m4a") && !localUrl.equals("undefined")) {
                 audioUrl=localUrl;
@@ -213,7 +214,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    private void showLoaderDialog(String[] data)
+    void openSlide(String[] data)
    {
        loaderDialog = new Dialog(this);
        loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -254,7 +255,7 @@ public class MainActivity extends AppCompatActivity
         return value;
     }
 
-    private void downloadAudio(String url, String name)
+    void downloadFile(String url, String name)
     {
         try
         {
@@ -324,7 +325,7 @@ public class MainActivity extends AppCompatActivity
         return null;
     }
 
-    private static void sendSelectedAudioId(int duration,int durationLeft)
+    static void sendSelectedAudioId(int duration,int durationLeft)
     {
        if(isNewIboAudio){
         String progress = percent(duration,durationLeft);
@@ -979,6 +980,7 @@ public class MainActivity extends AppCompatActivity
         super.onDestroy();
         stopAudio();
         unregisterReceiver(downloadReceiver);
+        unregisterReceiver(activityReceiver);
         NotificationManager nManager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         nManager.cancelAll();
         activeDownloads = 0;
@@ -1099,6 +1101,7 @@ public class MainActivity extends AppCompatActivity
 
 
         registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        registerReceiver(activityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         int sdkVersion = Build.VERSION.SDK_INT;
     }
 
@@ -1136,6 +1139,8 @@ public class MainActivity extends AppCompatActivity
     }
     final class JsBridge
     {
+        final MainActivity mainActivity = MainActivity.this;
+
         @JavascriptInterface
         public void homeScreenCall(String data)
         {

@@ -30,7 +30,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
     super.b();
 
     // Pauses only when MainActivity.player is playing. The Play action is shown either way.
-    if (MainActivity.player.isPlaying()) {
+    if (MainActivity.mediaPlayer.isPlaying()) {
       service.mediaPlayer.pause();
       service.updatePlaybackState(2);
       Intent intent = new Intent(service.getApplicationContext(), MediaPlayerService.class);
@@ -52,7 +52,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
     service.mediaPlayer.start();
 
     // Sends action_play through the service only if MainActivity.player was not already playing.
-    if (!MainActivity.player.isPlaying()) {
+    if (!MainActivity.mediaPlayer.isPlaying()) {
       Intent intent = new Intent(service.getApplicationContext(), MediaPlayerService.class);
       intent.setAction("action_play");
       service.handleAction(intent);

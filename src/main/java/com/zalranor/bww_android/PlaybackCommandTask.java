@@ -245,7 +245,7 @@ class PlaybackCommandTask implements Runnable {
                             } else {
                                 MainActivity.mediaPlayer.prepareAsync();
                                 this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                                MainActivity.mediaPlayer.setOnPreparedListener(new AudioPreparedListener2(this));
+                                MainActivity.mediaPlayer.setOnPreparedListener(new MediaPrepareListener(this.owner.mainActivity, 0));
                             }
                         } else {
                             if (MainActivity.currentItemId.equalsIgnoreCase(MainActivity.playingId)) {
@@ -262,7 +262,7 @@ class PlaybackCommandTask implements Runnable {
                             MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
                             MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + MainActivity.mediaPlayer.getDuration() + "';})()");
                             this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                            MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener3(this));
+                            MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
                             if (MediaPlayerService.controller != null) {
                                 MediaPlayerService.controller.a().b();
                             }
@@ -280,7 +280,7 @@ class PlaybackCommandTask implements Runnable {
                             }
                         }
                     } else {
-                        MainActivity.saveResumePosition(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
+                        MainActivity.sendSelectedAudioId(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
                         MainActivity.webView.loadUrl("javascript:PausePress('" + MainActivity.currentItemId + "')");
                         MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').value = '0';})()");
                         MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').value = '0';})()");
@@ -337,18 +337,18 @@ class PlaybackCommandTask implements Runnable {
                                     MainActivity.mediaPlayer.seekTo((int) ceil);
                                 }
                                 this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener4(this));
+                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
                             } else if (Integer.parseInt(audioPositionData[1].toString()) <= 0 || Integer.parseInt(audioPositionData[1].toString()) >= MainActivity.mediaPlayer.getDuration()) {
                                 if (Integer.parseInt(audioPositionData[1].toString()) == 0) {
                                     MainActivity.mediaPlayer.seekTo(1000);
                                     this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                                    MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener6(this));
+                                    MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
                                     MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
                                     MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
                                 } else if (Integer.parseInt(audioPositionData[1].toString()) == MainActivity.mediaPlayer.getDuration()) {
                                     MainActivity.mediaPlayer.seekTo(MainActivity.mediaPlayer.getDuration() - 1000);
                                     this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                                    MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener7(this));
+                                    MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
                                     MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
                                     MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
                                 }
@@ -357,7 +357,7 @@ class PlaybackCommandTask implements Runnable {
                                 MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
                                 MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
                                 this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener5(this));
+                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
                             }
                             if (MainActivity.playbackActive) {
                                 MainActivity.startProgressTimer();
@@ -388,7 +388,7 @@ class PlaybackCommandTask implements Runnable {
                             MainActivity.mediaPlayer.prepareAsync();
                             MainActivity.activeDownloads++;
                             this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                            MainActivity.mediaPlayer.setOnPreparedListener(new SeekAudioPreparedListener(this, audioPositionData));
+                            MainActivity.mediaPlayer.setOnPreparedListener(new MediaPrepareListener(this.owner.mainActivity, Integer.parseInt(audioPositionData[1])));
                             return;
                         } else {
                             if (MainActivity.currentItemId.equalsIgnoreCase(MainActivity.playingId)) {
@@ -401,7 +401,7 @@ class PlaybackCommandTask implements Runnable {
                             MainActivity.mediaPlayer.seekTo(Integer.parseInt(audioPositionData[1]));
                             MainActivity.startProgressTimer();
                             this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                            MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener9(this));
+                            MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
                             if (MainActivity.serviceIntent != null) {
                                 this.owner.mainActivity.stopService(MainActivity.serviceIntent);
                                 MediaPlayerService.controller = null;
@@ -428,7 +428,7 @@ class PlaybackCommandTask implements Runnable {
                 MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').value = '0';})()");
                 if (MainActivity.mediaPlayer != null) {
                     if (MainActivity.mediaPlayer.isPlaying()) {
-                        MainActivity.saveResumePosition(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
+                        MainActivity.sendSelectedAudioId(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
                     }
                     MainActivity.cancelProgressTask();
                     MainActivity.mediaPlayer.pause();
@@ -600,7 +600,7 @@ class PlaybackCommandTask implements Runnable {
                     MainActivity.isNewIboAudio = this.owner.mainActivity.isNewIboAudio(downloadData2, 14);
                     MainActivity.useLocalFile = false;
                     if (downloadData2.length > 10 && downloadData2[10] != null && downloadData2[10].equals("disclaimer") && downloadData2.length > 11) {
-                        MainActivity.localFilePath = MainActivity.resolveLocalPath(this.owner.mainActivity, downloadData2[1], downloadData2[11]);
+                        MainActivity.localFilePath = this.owner.mainActivity.chooseAudioUrl(downloadData2[1], downloadData2[11]);
                     }
                     if (MediaFiles.fileExists(getCurrentFile4)) {
                         this.owner.mainActivity.playFromLocal(downloadData2, getCurrentFile4.getPath());
@@ -638,7 +638,7 @@ class PlaybackCommandTask implements Runnable {
                             }
                             MainActivity.mediaPlayer.prepareAsync();
                             this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                            MainActivity.mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this, downloadData2));
+                            MainActivity.mediaPlayer.setOnPreparedListener(new AudioPreparedListener3(this.owner.mainActivity, downloadData2));
                             return;
                         } catch (IOException e9) {
                             return;
@@ -658,7 +658,7 @@ class PlaybackCommandTask implements Runnable {
                         MainActivity.progressTimer.purge();
                     }
                     if (MainActivity.mediaPlayer != null && MainActivity.mediaPlayer.isPlaying()) {
-                        MainActivity.saveResumePosition(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
+                        MainActivity.sendSelectedAudioId(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
                         MainActivity.mediaPlayer.stop();
                         MainActivity.mediaPlayer.release();
                         MainActivity.mediaPlayer = null;
@@ -726,7 +726,7 @@ class PlaybackCommandTask implements Runnable {
                     MainActivity.currentTitle = MainActivity.lastItemId;
                     MainActivity.currentSubtitle = MainActivity.lastTitle;
                     MainActivity.currentAudioUrl = MainActivity.lastSubtitle;
-                    MainActivity.localFilePath = MainActivity.resolveLocalPath(this.owner.mainActivity, MainActivity.currentAudioUrl, MainActivity.lastLocalPath);
+                    MainActivity.localFilePath = this.owner.mainActivity.chooseAudioUrl(MainActivity.currentAudioUrl, MainActivity.lastLocalPath);
                     MainActivity.useLocalFile = false;
                     MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
                     MainActivity.playingFromLocal = false;
@@ -755,7 +755,7 @@ class PlaybackCommandTask implements Runnable {
                                 MainActivity.mediaPlayer.prepareAsync();
                                 MainActivity.webView.loadUrl("javascript:(function(){BWW.showPreloader('Buffering'); showPreloaderChanges();})()");
                                 this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                                MainActivity.mediaPlayer.setOnPreparedListener(new PodcastPreparedListener(this));
+                                MainActivity.mediaPlayer.setOnPreparedListener(new PodcastPreparedListener2(this.owner.mainActivity));
                                 return;
                             }
                             try {
@@ -767,7 +767,7 @@ class PlaybackCommandTask implements Runnable {
                             }
                             MainActivity.webView.loadUrl("javascript:(function(){BWW.showPreloader('Buffering'); showPreloaderChanges();})()");
                             this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                            MainActivity.mediaPlayer.setOnPreparedListener(new NewPlayerPreparedListener(this));
+                            MainActivity.mediaPlayer.setOnPreparedListener(new PodcastFallbackPreparedListener(this.owner.mainActivity));
                             return;
                         }
                         MainActivity.webView.loadUrl("javascript:nointernetavailable();");
@@ -807,7 +807,7 @@ class PlaybackCommandTask implements Runnable {
                         try {
                             MainActivity.playbackActive = false;
                             if (!(MainActivity.mediaPlayer == null || !MainActivity.mediaPlayer.isPlaying())) {
-                                MainActivity.saveResumePosition(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
+                                MainActivity.sendSelectedAudioId(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
                                 MainActivity.mediaPlayer.pause();
                                 if (MediaPlayerService.controller != null) {
                                     MediaPlayerService.controller.a().a();

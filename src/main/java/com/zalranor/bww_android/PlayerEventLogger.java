@@ -66,7 +66,7 @@ class PlayerEventLogger implements c.c.a.a.B.b_2 {
                 Log.e("EventListenerState", "Playback STATE_IDLE ");
                 Log.e("EventListenerState", "Playback STATE_IDLE ");
                 if (activity.className.equalsIgnoreCase("PlaywebinarVideo")) {
-                    MainActivity.webView.loadUrl("javascript:updatetheWebinarVideoResumeTime('" + jsString(this.activity.videoId) + "', '" + this.activity.player.getCurrentPosition() + "');");
+                    MainActivity.webView.loadUrl("javascript:updatetheWebinarVideoResumeTime('" + jsString(this.activity.videoId) + "', '" + this.activity.exoPlayer.getCurrentPosition() + "');");
                 }
                 break;
             case 2: // buffering
@@ -78,12 +78,12 @@ class PlayerEventLogger implements c.c.a.a.B.b_2 {
                 this.activity.progressBar.setVisibility(View.GONE);
                 ViewAttachmentActivity.wasPlaying = playWhenReady;
                 if (!ViewAttachmentActivity.wasPlaying) {
-                    this.activity.syncMainProgress(this.activity.player.getDuration(), this.activity.player.getCurrentPosition());
+                    this.activity.syncMainProgress(this.activity.exoPlayer.getDuration(), this.activity.exoPlayer.getCurrentPosition());
                 }
                 break;
             case 4: // ended
                 Log.e("EventListenerState", "Playback ended!");
-                this.activity.player.b(false);
+                this.activity.exoPlayer.b(false);
                 break;
         }
     }

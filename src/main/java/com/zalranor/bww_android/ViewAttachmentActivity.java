@@ -18,7 +18,7 @@ import android.widget.VideoView;
 import c.c.a.a.g_2;
 import c.c.a.a.j_2;
 
-import com.zalranor.bww_android.action.MediaFiles;
+import com.zalranor.bww_android.storage.MediaFiles;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.File;

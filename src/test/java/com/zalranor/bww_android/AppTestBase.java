@@ -1,0 +1,61 @@
+package com.zalranor.bww_android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.parse.ParseReset;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts MainActivity as Android does and talks to it through its page bridge. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    @Before
+    public void clearPage() {
+        RecordingWebView.loaded.clear();
+    }
+
+    @After
+    public void stopApp() {
+        MainActivity.cancelProgressTask();
+        ParseReset.destroy();
+    }
+
+    MainActivity startMain() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    void send(String command) {
+        ((MainActivity.JsBridge) shadowOf(MainActivity.webView).getJavascriptInterface("cpjs")).homeScreenCall(command);
+    }
+
+    static boolean pageGot(String script) {
+        for (String url : RecordingWebView.loaded) {
+            if (url.contains(script)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void goOffline() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+}
