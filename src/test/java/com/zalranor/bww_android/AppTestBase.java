@@ -24,6 +24,13 @@ public abstract class AppTestBase {
     @Before
     public void clearPage() {
         RecordingWebView.loaded.clear();
+        // One process runs every test: the app's statics start as a fresh process has them.
+        MainActivity.localFilePath = null;
+        MainActivity.useLocalFile = false;
+        MainActivity.serviceIntent = null;
+        MainActivity.playingId = "";
+        MainActivity.currentItemId = "";
+        MediaPlayerService.controller = null;
     }
 
     @After
@@ -40,6 +47,7 @@ public abstract class AppTestBase {
 
     void send(String command) {
         ((MainActivity.JsBridge) shadowOf(MainActivity.webView).getJavascriptInterface("cpjs")).homeScreenCall(command);
+        idle();
     }
 
     static boolean pageGot(String script) {
