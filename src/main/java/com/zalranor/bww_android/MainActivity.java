@@ -937,7 +937,7 @@ public class MainActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= 19)
         {
             ApplicationInfo appInfo = getApplicationInfo();
-            if ((appInfo.flags &= 0x2) != 0) {
+            if ((appInfo.flags & 0x2) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }

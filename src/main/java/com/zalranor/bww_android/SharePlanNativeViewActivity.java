@@ -36,7 +36,7 @@ public class SharePlanNativeViewActivity extends AppCompatActivity {
     planUrl       = backIntent.getStringExtra("SharePlanURL");
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      if ((0 != (getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE)))
+      if ((0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)))
         WebView.setWebContentsDebuggingEnabled(true);
     }
 
