@@ -272,8 +272,11 @@ public class AudioPlayerTest extends AppTestBase {
     public void anotherErrorPausesWithThePageTold() {
         startMain();
         playMain();
+        ServiceController<MediaPlayerService> service = runStartedService();
         RecordingWebView.loaded.clear();
         shadowOf(MainActivity.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+        assertFalse(MainActivity.mediaPlayer.isPlaying());
+        assertEquals("Play", actionTitle(service.get()));
         assertTrue(pageGot("javascript:PausePress('9')"));
         assertTrue(pageGot("javascript:PausepreviewPress('9')"));
     }
