@@ -133,9 +133,10 @@ public class SlidesTest extends AppTestBase {
         assertEquals("https://plans.test/next", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).pushEntryToHistory("https://plans.test/next");
 
+        int loads = RecordingWebView.loaded.size();
         plan.recreate();
         WebView restored = SharePlanNativeViewActivity.webView;
-        assertNull(shadowOf(restored).getLastLoadedUrl());
+        assertEquals(loads, RecordingWebView.loaded.size());
         assertEquals("https://plans.test/next", restored.copyBackForwardList().getCurrentItem().getUrl());
         plan.get().findViewById(R.id.txtBack).performClick();
         assertTrue(plan.get().isFinishing());
