@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Starts MainActivity as Android does and talks to it through its page bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,11 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** Media that the platform's player can prepare and play, of that duration. */
+    static void media(String source, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }
 
     static void idle() {

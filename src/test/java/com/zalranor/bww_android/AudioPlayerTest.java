@@ -19,7 +19,6 @@ import com.zalranor.bww_android.storage.MediaFiles;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -28,10 +27,6 @@ import java.time.Duration;
 public class AudioPlayerTest extends AppTestBase {
     static final String URL = "http://media.test/item-7.mp3";
     static final String MAIN_URL = "http://media.test/main-9.mp3";
-
-    static void media(String source, int durationMs) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
-    }
 
     static String preview(String extra) {
         return "playpreviewAudio>>>" + URL + ">>>item-7>>>Sub>>>Title>>>from>>>0" + extra;

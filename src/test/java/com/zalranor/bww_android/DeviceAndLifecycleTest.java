@@ -156,7 +156,7 @@ public class DeviceAndLifecycleTest extends AppTestBase {
     @Test
     public void applicationLogoutStopsThePlayerAndReloadsThePage() {
         startMain();
-        AudioPlayerTest.media("http://media.test/a.mp3", 60000);
+        media("http://media.test/a.mp3", 60000);
         send("playpreviewAudio>>>http://media.test/a.mp3>>>item-7>>>Sub>>>Title>>>from>>>0");
         send("applicationLogout");
         assertNull(MainActivity.mediaPlayer);
@@ -166,7 +166,7 @@ public class DeviceAndLifecycleTest extends AppTestBase {
     @Test
     public void appExitReleasesThePlayerAndStopsTheServiceBeforeEndingTheProcess() {
         startMain();
-        AudioPlayerTest.media("http://media.test/a.mp3", 60000);
+        media("http://media.test/a.mp3", 60000);
         send("playpreviewAudio>>>http://media.test/a.mp3>>>item-7>>>Sub>>>Title>>>from>>>0");
         Intent service = MainActivity.serviceIntent;
         int[] exitStatus = {-1};

@@ -34,10 +34,6 @@ public class VideoScreensTest extends AppTestBase {
     static final String VIDEO = "https://cdn.media.example/v/clip-low.mp4";
     final List<MediaPlayer> players = new ArrayList<>();
 
-    static void media(String source, int durationMs) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
-    }
-
     /** The screen the app asked for, created as Android would. */
     ActivityController<ViewAttachmentActivity> openStartedScreen() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
