@@ -209,11 +209,14 @@ public class AudioPlayerTest extends AppTestBase {
         playMain();
         runStartedService();
         RecordingWebView.loaded.clear();
-        Thread.sleep(1300);
-        idle();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The timer ticks in real time, once a second.
+        for (int i = 0; i < 50 && shadowOf(notifications).getNotification(1).extras.getInt(Notification.EXTRA_PROGRESS) == 0; i++) {
+            Thread.sleep(100);
+            idle();
+        }
         assertTrue(pageGot("document.getElementById('audioinputrange').value = '15000'"));
         assertTrue(pageGot("javascript:updateaudiotime('01:45', '00:15','9','15000');"));
-        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification progress = shadowOf(notifications).getNotification(1);
         assertEquals(120000, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
         assertEquals(15000, progress.extras.getInt(Notification.EXTRA_PROGRESS));
