@@ -141,6 +141,7 @@ public class AudioPlayerTest extends AppTestBase {
         assertEquals(DataSource.toDataSource(MAIN_URL), shadowOf(MainActivity.mediaPlayer).getDataSource());
         assertEquals(15000, MainActivity.mediaPlayer.getCurrentPosition());
         assertTrue(pageGot("javascript:updateplaybtnstatus('9')"));
+        assertTrue(AnalyticsTest.analytics().contains("event Podcast Played {Podcast ID=9}"));
     }
 
     @Test
