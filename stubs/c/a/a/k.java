@@ -33,7 +33,7 @@ public class k<T> {
                 try (InputStream in = new URL(source).openStream()) {
                     bitmap = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
-                    bitmap = null;
+                    // Not loaded: the target hears of the failure.
                 }
                 final Bitmap loaded = bitmap;
                 main.post(new Runnable() {
