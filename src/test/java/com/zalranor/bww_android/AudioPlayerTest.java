@@ -212,7 +212,7 @@ public class AudioPlayerTest extends AppTestBase {
         RecordingWebView.loaded.clear();
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // The timer ticks in real time, once a second.
-        for (int i = 0; i < 50 && shadowOf(notifications).getNotification(1).extras.getInt(Notification.EXTRA_PROGRESS) == 0; i++) {
+        for (int i = 0; i < 50 && !pageGot("javascript:updateaudiotime("); i++) {
             Thread.sleep(100);
             idle();
         }
