@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.parse.ParseReset;
+import com.zalranor.bww_android.storage.MediaFiles;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 
 /** Starts MainActivity as Android does and talks to it through its page bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,14 @@ public abstract class AppTestBase {
     /** Media that the platform's player can prepare and play, of that duration. */
     static void media(String source, int durationMs) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    /** A file in the app's media folder, as a finished download leaves it. */
+    File stored(String name) throws Exception {
+        File file = MediaFiles.getMediaFile(activity, name);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        return file;
     }
 
     static void idle() {

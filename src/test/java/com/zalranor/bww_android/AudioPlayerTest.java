@@ -14,7 +14,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
-import com.zalranor.bww_android.storage.MediaFiles;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +47,6 @@ public class AudioPlayerTest extends AppTestBase {
         media(MAIN_URL, 120000);
         send("getLocalPath>>>main-9>>>" + MAIN_URL + ">>>9>>>Sub>>>Title>>>fromCatalog");
         send("Initiateplayer>>>15000>>>Main");
-        idle();
     }
 
     @Test
@@ -56,7 +54,6 @@ public class AudioPlayerTest extends AppTestBase {
         startMain();
         media(URL, 60000);
         send(preview(""));
-        idle();
         assertTrue(MainActivity.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(URL), shadowOf(MainActivity.mediaPlayer).getDataSource());
         assertTrue(pageGot("showplaysymbol('7-Title>>>Sub')"));
@@ -68,12 +65,9 @@ public class AudioPlayerTest extends AppTestBase {
     @Test
     public void playpreviewAudioPlaysTheDownloadedCopy() throws Exception {
         startMain();
-        File local = MediaFiles.getMediaFile(activity, "item-7.mp4");
-        local.getParentFile().mkdirs();
-        local.createNewFile();
+        File local = stored("item-7.mp4");
         media(local.getPath(), 30000);
         send(preview(""));
-        idle();
         assertTrue(MainActivity.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(local.getPath()), shadowOf(MainActivity.mediaPlayer).getDataSource());
     }
@@ -94,7 +88,6 @@ public class AudioPlayerTest extends AppTestBase {
         media(URL, 60000);
         media("/sdcard/disclaimer-7.mp4", 5000);
         send(preview(">>>a>>>b>>>c>>>disclaimer>>>/sdcard/disclaimer-7.mp4"));
-        idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(DataSource.toDataSource("/sdcard/disclaimer-7.mp4"), shadowOf(MainActivity.mediaPlayer).getDataSource());
         assertTrue(MainActivity.mediaPlayer.isPlaying());
@@ -109,7 +102,6 @@ public class AudioPlayerTest extends AppTestBase {
         startMain();
         media(URL, 60000);
         send(preview(""));
-        idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(0, MainActivity.mediaPlayer.getCurrentPosition());
         assertTrue(pageGot("javascript:resetplayer();"));
@@ -120,7 +112,6 @@ public class AudioPlayerTest extends AppTestBase {
         startMain();
         media(URL, 60000);
         send(preview(">>>a>>>b>>>c>>>d>>>e>>>f>>>g>>>NewIBOAudio"));
-        idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Intent serviceIntent = MainActivity.serviceIntent;
         send("pausepreviewAudio");
@@ -199,7 +190,6 @@ public class AudioPlayerTest extends AppTestBase {
         startMain();
         media(URL, 60000);
         send(preview(""));
-        idle();
         send("previewplaystatus");
         assertTrue(pageGot("javascript:PlaypreviewPress('7')"));
     }

@@ -45,13 +45,6 @@ public class DownloadsTest extends AppTestBase {
         return activity.getSharedPreferences("MyPrefs", 0).getString("DownloadQueue", "");
     }
 
-    File media(String name) throws Exception {
-        File file = MediaFiles.getMediaFile(activity, name);
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        return file;
-    }
-
     @Test
     public void downloadurlQueuesAudioAndDisclaimerAndCompletionLeavesThemWherePlaybackLooks() throws Exception {
         startMain();
@@ -134,8 +127,8 @@ public class DownloadsTest extends AppTestBase {
     @Test
     public void deleteUrlDeletesTheAudioAndItsDisclaimer() throws Exception {
         startMain();
-        File audio = media("item-7.mp4");
-        File disclaimer = media("item-7_disclaimer.mp4");
+        File audio = stored("item-7.mp4");
+        File disclaimer = stored("item-7_disclaimer.mp4");
         send("DeleteUrl>>>x>>>item-7");
         assertFalse(audio.exists());
         assertFalse(disclaimer.exists());
@@ -147,7 +140,7 @@ public class DownloadsTest extends AppTestBase {
         startMain();
         send("DeleteUrl>>>x>>>item-8");
         assertEquals("Failed to Delete File", ShadowToast.getTextOfLatestToast());
-        File outside = media("item-9.mp4");
+        File outside = stored("item-9.mp4");
         ShadowToast.reset();
         send("DeleteUrl>>>x>>>../Download/item-9");
         assertEquals("Failed to Delete File", ShadowToast.getTextOfLatestToast());
@@ -157,8 +150,8 @@ public class DownloadsTest extends AppTestBase {
     @Test
     public void deletevideoDeletesTheFileAndItsHighTwin() throws Exception {
         startMain();
-        File low = media("clip-low.mp4");
-        File high = media("clip-high.mp4");
+        File low = stored("clip-low.mp4");
+        File high = stored("clip-high.mp4");
         send("deletevideo>>>https://cdn.media.example/v/clip-low.mp4>>>55");
         assertFalse(low.exists());
         assertFalse(high.exists());
@@ -167,7 +160,7 @@ public class DownloadsTest extends AppTestBase {
     @Test
     public void clearstoredmediafilesRemovesTheMediaFolder() throws Exception {
         startMain();
-        File audio = media("item-7.mp4");
+        File audio = stored("item-7.mp4");
         send("clearstoredmediafiles");
         assertFalse(audio.exists());
     }

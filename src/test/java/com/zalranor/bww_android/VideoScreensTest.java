@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.VideoView;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.zalranor.bww_android.storage.MediaFiles;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,9 +62,7 @@ public class VideoScreensTest extends AppTestBase {
     @Test
     public void playOnDeviceVideoPrefersTheDownloadedHighCopy() throws Exception {
         startMain();
-        File high = MediaFiles.getMediaFile(activity, "clip-high.mp4");
-        high.getParentFile().mkdirs();
-        high.createNewFile();
+        File high = stored("clip-high.mp4");
         media(high.getPath(), 45000);
         goOffline();
         send("PlayOnDeviceVideo>>>" + VIDEO);
