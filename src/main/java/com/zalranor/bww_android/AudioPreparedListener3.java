@@ -30,8 +30,8 @@ class AudioPreparedListener3 implements MediaPlayer.OnPreparedListener {
       }
       MainActivity.audioPlaying = true;
       String trackName = MainActivity.currentTitle + "(" + MainActivity.currentItemId + ")>>>" + MainActivity.currentSubtitle;
-      // Quotes are stripped because the values sit inside a single-quoted JavaScript string.
-      MainActivity.webView.loadUrl("javascript:" + "showplaysymbol('" + MainActivity.currentItemId.replace("'", "") + "-" + MainActivity.currentTitle.replace("'", "") + ">>>" + MainActivity.currentSubtitle.replace("'", "") + "');");
+      // Quotes are stripped and the rest escaped because the values sit inside a single-quoted JavaScript string.
+      MainActivity.webView.loadUrl("javascript:" + "showplaysymbol('" + PlaybackProgressTask.jsString(MainActivity.currentItemId.replace("'", "")) + "-" + PlaybackProgressTask.jsString(MainActivity.currentTitle.replace("'", "")) + ">>>" + PlaybackProgressTask.jsString(MainActivity.currentSubtitle.replace("'", "")) + "');");
       MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
       // The slider range runs from 0 to the track length in milliseconds.
       MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + mediaPlayer.getDuration() + "';})()");

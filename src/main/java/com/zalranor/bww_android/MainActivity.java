@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity
 
     final void updatePlayerUi()
     {
-        webView.loadUrl("javascript:showplaysymbol('" + currentItemId.replace("'", "") + "-" + currentTitle.replace("'", "") + ">>>" + currentSubtitle.replace("'", "") + "');");
+        webView.loadUrl("javascript:showplaysymbol('" + PlaybackProgressTask.jsString(currentItemId.replace("'", "")) + "-" + PlaybackProgressTask.jsString(currentTitle.replace("'", "")) + ">>>" + PlaybackProgressTask.jsString(currentSubtitle.replace("'", "")) + "');");
 
         webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
         webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + mediaPlayer.getDuration() + "';})()");
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity
             audioPlaying=true;
             webView.loadUrl("javascript:updateplaybtnstatus('"+currentItemId+"')");
 
-            webView.loadUrl("javascript:showplaysymbol('" + currentItemId.replace("'", "") + "-" + currentTitle.replace("'", "") + ">>>" + currentSubtitle.replace("'", "") + "');");
+            webView.loadUrl("javascript:showplaysymbol('" + PlaybackProgressTask.jsString(currentItemId.replace("'", "")) + "-" + PlaybackProgressTask.jsString(currentTitle.replace("'", "")) + ">>>" + PlaybackProgressTask.jsString(currentSubtitle.replace("'", "")) + "');");
             webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
             webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + mediaPlayer.getDuration() + "';})()");
                 if (MediaPlayerService.controller != null) {

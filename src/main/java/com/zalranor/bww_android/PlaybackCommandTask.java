@@ -222,7 +222,7 @@ class PlaybackCommandTask implements Runnable {
                                 }
                                 MainActivity.startProgressTimer();
                                 MainActivity.mediaPlayer.start();
-                                MainActivity.webView.loadUrl("javascript:showplaysymbol('" + MainActivity.currentItemId.replace("'", "") + "-" + MainActivity.currentTitle.replace("'", "") + ">>>" + MainActivity.currentSubtitle.replace("'", "") + "');");
+                                MainActivity.webView.loadUrl("javascript:showplaysymbol('" + PlaybackProgressTask.jsString(MainActivity.currentItemId.replace("'", "")) + "-" + PlaybackProgressTask.jsString(MainActivity.currentTitle.replace("'", "")) + ">>>" + PlaybackProgressTask.jsString(MainActivity.currentSubtitle.replace("'", "")) + "');");
                                 MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
                                 MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + MainActivity.mediaPlayer.getDuration() + "';})()");
                                 this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
@@ -258,7 +258,7 @@ class PlaybackCommandTask implements Runnable {
                             }
                             MainActivity.startProgressTimer();
                             MainActivity.mediaPlayer.start();
-                            MainActivity.webView.loadUrl("javascript:showplaysymbol('" + MainActivity.currentItemId.replace("'", "") + "-" + MainActivity.currentTitle.replace("'", "") + ">>>" + MainActivity.currentSubtitle.replace("'", "") + "');");
+                            MainActivity.webView.loadUrl("javascript:showplaysymbol('" + PlaybackProgressTask.jsString(MainActivity.currentItemId.replace("'", "")) + "-" + PlaybackProgressTask.jsString(MainActivity.currentTitle.replace("'", "")) + ">>>" + PlaybackProgressTask.jsString(MainActivity.currentSubtitle.replace("'", "")) + "');");
                             MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
                             MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + MainActivity.mediaPlayer.getDuration() + "';})()");
                             this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);

@@ -44,7 +44,7 @@ class PlaybackProgressTask implements Runnable {
         }
     }
 
-    private static String jsString(Object value) {
+    static String jsString(Object value) {
         String text = String.valueOf(value);
         StringBuilder out = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {

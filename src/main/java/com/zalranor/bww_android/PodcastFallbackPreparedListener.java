@@ -29,14 +29,14 @@ class PodcastFallbackPreparedListener implements MediaPlayer.OnPreparedListener 
             MediaPlayerService.controller = null;
         }
         MainActivity.startProgressTimer();
-        if(MainActivity.lastVideoTitle!="")
+        if(!MainActivity.lastVideoTitle.isEmpty())
             player.seekTo(Integer.parseInt(MainActivity.lastVideoTitle));
 
         player.start();
         MainActivity.playbackActive = true;
         MainActivity.audioPlaying = true;
         MainActivity.webView.loadUrl("javascript:updateplaybtnstatus('"+ jsString(MainActivity.currentItemId) +"')");
-        MainActivity.webView.loadUrl("javascript:showplaysymbol('" + MainActivity.currentItemId.replace("'", "") + "-" + MainActivity.currentTitle.replace("'", "") + ">>>" + MainActivity.currentSubtitle.replace("'", "") + "');");
+        MainActivity.webView.loadUrl("javascript:showplaysymbol('" + jsString(MainActivity.currentItemId.replace("'", "")) + "-" + jsString(MainActivity.currentTitle.replace("'", "")) + ">>>" + jsString(MainActivity.currentSubtitle.replace("'", "")) + "');");
         MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
         MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + player.getDuration() + "';})()");
         player.setOnCompletionListener(new PodcastFallbackCompletionListener(this));

@@ -136,6 +136,19 @@ public class AudioPlayerTest extends AppTestBase {
     }
 
     @Test
+    public void titlesWithBackslashesAndLineBreaksReachThePageEscaped() {
+        startMain();
+        media(MAIN_URL, 120000);
+        send("getLocalPath>>>main-9>>>" + MAIN_URL + ">>>9>>>Sub\nline>>>AC\\DC>>>fromCatalog");
+        send("Initiateplayer>>>0>>>Main");
+        assertTrue(pageGot("javascript:showplaysymbol('9-AC\\u005cDC>>>Sub\\u000aline');"));
+        send("stopAllMediaPlayer");
+        RecordingWebView.loaded.clear();
+        send("Initiateplayer>>>0>>>Main");
+        assertTrue(pageGot("javascript:showplaysymbol('9-AC\\u005cDC>>>Sub\\u000aline');"));
+    }
+
+    @Test
     public void initiateplayerOfflineTellsThePage() {
         startMain();
         goOffline();
