@@ -9,7 +9,8 @@ class MediaErrorListener implements MediaPlayer.OnErrorListener {
     }
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
-        switch (extra) {
+        // A dead media server is told in what; the other errors in extra.
+        switch (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED ? what : extra) {
             case MediaPlayer.MEDIA_ERROR_IO:
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
             case MediaPlayer.MEDIA_ERROR_TIMED_OUT:

@@ -18,6 +18,7 @@ import android.os.Looper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -265,6 +266,11 @@ public class AudioPlayerTest extends AppTestBase {
         MediaPlayer player = MainActivity.mediaPlayer;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        idle();
+        assertTrue(player.isPlaying());
+        assertEquals(20000, player.getCurrentPosition());
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(player).getState());
         idle();
         assertTrue(player.isPlaying());
         assertEquals(20000, player.getCurrentPosition());
