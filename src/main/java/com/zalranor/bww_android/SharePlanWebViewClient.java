@@ -35,7 +35,7 @@ class SharePlanWebViewClient extends WebViewClient {
     // Returning true stops the WebView's own loading. Web links are loaded here explicitly.
     if (url.startsWith("http:") || url.startsWith("https:")) {
       view.loadUrl(url);
-    } else if (!url.equalsIgnoreCase(url)) {
+    } else if (!url.startsWith("file:")) {
       Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
       activity.startActivity(chat);
       view.reload();

@@ -30,7 +30,7 @@ class WebPageClient extends WebViewClient {
             view.loadUrl(url);
             return true;
         } else {
-            if(!url.equalsIgnoreCase(url)) {
+            if(!url.startsWith("file:")) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.startActivity(browserIntent);
                 view.reload();

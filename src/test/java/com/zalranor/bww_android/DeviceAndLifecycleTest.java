@@ -194,11 +194,15 @@ public class DeviceAndLifecycleTest extends AppTestBase {
     }
 
     @Test
-    public void pageLinksStayInsideAndAFinishedPageChecksRememberMe() {
+    public void webLinksStayInsideOthersOpenOutsideAndAFinishedPageChecksRememberMe() {
         startMain();
         WebView page = MainActivity.webView;
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.media.example/login"));
         assertEquals("https://www.media.example/login", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:5551234"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:5551234", dial.getDataString());
         shadowOf(page).getWebViewClient().onPageFinished(page, "https://www.media.example/login");
         assertTrue(pageGot("javascript:(function(){checkremembermeAfterLogout();})()"));
     }

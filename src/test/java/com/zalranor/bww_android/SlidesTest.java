@@ -120,7 +120,7 @@ public class SlidesTest extends AppTestBase {
     }
 
     @Test
-    public void sharePlanShowsThePlanKeepsWebLinksInsideAndCloses() {
+    public void sharePlanShowsThePlanKeepsWebLinksInsideOpensOthersOutsideAndCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePlanNativeViewActivity.class)
                 .putExtra("SharePlanName", "My plan").putExtra("SharePlanURL", base + "/plan.html");
         ActivityController<SharePlanNativeViewActivity> plan = Robolectric.buildActivity(SharePlanNativeViewActivity.class, intent).setup();
@@ -131,6 +131,8 @@ public class SlidesTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.getVisibility());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://plans.test/next"));
         assertEquals("https://plans.test/next", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:plans@media.example"));
+        assertEquals("mailto:plans@media.example", shadowOf(plan.get()).getNextStartedActivity().getDataString());
         shadowOf(page).pushEntryToHistory("https://plans.test/next");
 
         int loads = RecordingWebView.loaded.size();
