@@ -472,7 +472,7 @@ class PlaybackCommandTask implements Runnable {
                     queObj.put("refid", Long.toString(refid));
                     queObj.put("FileName", title2 + ".mp4");
                     queObj.put("title", videoURLS[3]);
-                    queObj.put("id", videoURLS[4]);
+                    queObj.put("id", videoURLS[videoURLS.length > 4 ? 4 : 3]);
                     queObj.put("DownloadType", "VIDEO");
                     MainActivity.downloadQueue.add(queObj);
                     this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);

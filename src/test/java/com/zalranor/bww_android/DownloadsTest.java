@@ -80,6 +80,17 @@ public class DownloadsTest extends AppTestBase {
     }
 
     @Test
+    public void aVideoDownloadWithoutATitleIsQueuedUnderItsPodcastId() throws Exception {
+        startMain();
+        send("DownloadVideo>>>x>>>cdn.media.example/v/clip-low.mp4>>>55");
+        assertTrue(AnalyticsTest.analytics().contains("event Podcast VideoDownload {PodCast ID=55}"));
+        assertEquals(1, MainActivity.downloadQueue.size());
+        assertEquals(MainActivity.serialize(MainActivity.downloadQueue), savedQueue());
+        finish(refid(0));
+        assertTrue(pageGot("javascript:videoDownloadCompleted(' 55',' 55')"));
+    }
+
+    @Test
     public void offlineDownloadsAreRefused() {
         startMain();
         goOffline();
