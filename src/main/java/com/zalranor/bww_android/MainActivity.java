@@ -807,7 +807,7 @@ public class MainActivity extends AppCompatActivity
         switch (focusState) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 // Gained focus
-                if (resumeAfterFocus) {
+                if (resumeAfterFocus && mediaPlayer != null) {
                     resumeAfterFocus = false;
                     webView.loadUrl("javascript:PlayPress('" + currentItemId + "')");
                     if(currentItemId.equalsIgnoreCase(playingId)) {

@@ -257,10 +257,16 @@ public class AudioPlayerTest extends AppTestBase {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(MainActivity.mediaPlayer.isPlaying());
         assertTrue(pageGot("javascript:PlayPress('9')"));
+        send("FloatingPlayerPause");
+        send("playAudio");
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertNull(MainActivity.mediaPlayer);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertNull(MainActivity.mediaPlayer);
     }
 
     @Test
-    public void anIoErrorRestartsThePlayerAtItsPosition() {
+    public void anIoErrorOrADeadServerRestartsThePlayerAtItsPosition() {
         startMain();
         playMain();
         MediaPlayer player = MainActivity.mediaPlayer;
