@@ -45,6 +45,7 @@ public class ViewAttachmentActivity extends Activity {
   VideoView videoView;
   private c.c.a.a.B.b_2 videoListener = new PlayerEventLogger(this);
   MediaSession.Callback sessionCallback = new MediaSessionCallback2(this);
+  MediaSession session;
 
   private void playVideo(String lastSelectedUrl) {
     Log.e(tag, "############## PLAYING_VIDEO_PATH ###############" + lastSelectedUrl);
@@ -175,6 +176,7 @@ public class ViewAttachmentActivity extends Activity {
       ViewAttachmentActivity.wasPlaying = false;
       exoPlayer.b(false);
       exoPlayer.stop();
+      exoPlayer.e();
       ViewAttachmentActivity.seekPosition = 0;
     }
   }
@@ -190,14 +192,15 @@ public class ViewAttachmentActivity extends Activity {
       exoPlayer.b(false);
       exoPlayer.b();
     }
+    session.release();
   }
 
   @Override
   protected void onResume() {
     super.onResume();
 
-    // A new session is created and activated on every resume.
-    MediaSession session = new MediaSession(this, tag);
+    // A new session is created and activated on every resume, and released on pause.
+    session = new MediaSession(this, tag);
     session.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
     session.setCallback(sessionCallback);
 

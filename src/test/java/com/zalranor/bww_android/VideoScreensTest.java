@@ -2,12 +2,14 @@ package com.zalranor.bww_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.session.MediaSession;
 import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
@@ -119,6 +121,21 @@ public class VideoScreensTest extends AppTestBase {
         assertEquals(1, screen.exoPlayer.b());
         assertEquals(0, screen.exoPlayer.getCurrentPosition());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pausingReleasesTheMediaSessionAndClosingReleasesThePlayer() {
+        startMain();
+        media(VIDEO, 90000);
+        send("PlayOnDeviceVideo>>>" + VIDEO);
+        ActivityController<ViewAttachmentActivity> screen = openStartedScreen();
+        MediaPlayer player = players.get(players.size() - 1);
+        MediaSession first = screen.get().session;
+        screen.pause().resume();
+        assertNull(ReflectionHelpers.getField(first, "mCallback"));
+        assertNotNull(ReflectionHelpers.getField(screen.get().session, "mCallback"));
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
