@@ -56,10 +56,11 @@ class PlaybackCommandTask implements Runnable {
                             if (c.moveToFirst()) {
                                 int colIdx = c.getColumnIndex("status");
                                 int status = c.getInt(colIdx);
+                                c.close();
                                 // 16 is DownloadManager.STATUS_FAILED
                                 if (status != 1 && status != 2 && status != 4 && status != 8 && status == 16) {
                                     MainActivity.webView.loadUrl("javascript:removeVideoItemFromTempArray('" + queItemObj.get("title").toString().trim() + "');");
-                                    MainActivity.downloadQueue.remove(queStatus);
+                                    MainActivity.downloadQueue.remove(queStatus--);
                                     this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
                                     this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
                                     try {
@@ -70,6 +71,7 @@ class PlaybackCommandTask implements Runnable {
                                     this.owner.mainActivity.prefsEditor.commit();
                                 }
                             } else {
+                                c.close();
                                 MainActivity.webView.loadUrl("javascript:removeVideoItemFromTempArray('" + queItemObj.get("title").toString().trim() + "');");
                                 MainActivity.downloadQueue.remove(queStatus);
                                 this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
@@ -98,10 +100,11 @@ class PlaybackCommandTask implements Runnable {
                                 if (c2.moveToFirst()) {
                                     int colIdx2 = c2.getColumnIndex("status");
                                     int status2 = c2.getInt(colIdx2);
+                                    c2.close();
                                     // 16 is DownloadManager.STATUS_FAILED
                                     if (status2 != 1 && status2 != 2 && status2 != 4 && status2 != 8 && status2 == 16) {
                                         MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj2.get("url").replace("item-", "").toString().trim() + "');");
-                                        MainActivity.downloadQueue.remove(queStatus2);
+                                        MainActivity.downloadQueue.remove(queStatus2--);
                                         this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
                                         this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
                                         try {
@@ -112,6 +115,7 @@ class PlaybackCommandTask implements Runnable {
                                         this.owner.mainActivity.prefsEditor.commit();
                                     }
                                 } else {
+                                    c2.close();
                                     MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj2.get("url").replace("item-", "").toString().trim() + "');");
                                     MainActivity.downloadQueue.remove(queStatus2);
                                     this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
