@@ -146,7 +146,7 @@ class PlaybackCommandTask implements Runnable {
                     if (!checkAudioFolderExistence.exists()) {
                         checkAudioFolderExistence.mkdir();
                     }
-                    if (downloadURLs.length >= 3) {
+                    if (downloadURLs.length >= 4) {
                         this.owner.mainActivity.downloadFile(downloadURLs[1], downloadURLs[3]);
                         this.owner.mainActivity.downloadFile(downloadURLs[2], downloadURLs[3] + MainActivity.fileSuffix);
                         return;
