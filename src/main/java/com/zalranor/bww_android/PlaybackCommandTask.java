@@ -679,7 +679,7 @@ class PlaybackCommandTask implements Runnable {
                         MainActivity.mediaPlayer = null;
                     }
                 } else if (this.command.contains("previewplaystatus")) {
-                    if (MainActivity.playingFromLocal && MainActivity.currentItemId != "") {
+                    if (MainActivity.playingFromLocal && !MainActivity.currentItemId.isEmpty()) {
                         MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
                     }
                 } else if (this.command.contains("FastForward")) {

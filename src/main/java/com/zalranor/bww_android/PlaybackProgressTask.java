@@ -23,7 +23,7 @@ class PlaybackProgressTask implements Runnable {
                         e.printStackTrace();
                     }
                 }
-                if (MainActivity.playingId != "" && MainActivity.currentItemId.equalsIgnoreCase(MainActivity.playingId)) {
+                if (!MainActivity.playingId.isEmpty() && MainActivity.currentItemId.equalsIgnoreCase(MainActivity.playingId)) {
                     MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').value = '" + MainActivity.mediaPlayer.getCurrentPosition() + "';})()");
                     MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').value = '" + MainActivity.mediaPlayer.getCurrentPosition() + "';})()");
                     if (MainActivity.useLocalFile) {
@@ -31,7 +31,7 @@ class PlaybackProgressTask implements Runnable {
                         MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('playeremainingtime').innerHTML  = '" + MainActivity.formatTime(MainActivity.mediaPlayer.getDuration() - MainActivity.mediaPlayer.getCurrentPosition()) + "';})()");
                         MainActivity.webView.loadUrl("javascript:updateaudiotime('" + MainActivity.formatTime(MainActivity.mediaPlayer.getDuration() - MainActivity.mediaPlayer.getCurrentPosition()) + "', '" + MainActivity.formatTime(MainActivity.mediaPlayer.getCurrentPosition()) + "','" + jsString(MainActivity.currentItemId) + "','" + String.valueOf(MainActivity.mediaPlayer.getCurrentPosition()) + "');");
                     }
-                } else if (MainActivity.playingFromLocal && MainActivity.currentItemId != "") {
+                } else if (MainActivity.playingFromLocal && !MainActivity.currentItemId.isEmpty()) {
                     MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').value = '" + MainActivity.mediaPlayer.getCurrentPosition() + "';})()");
                     MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('playerelapsedtime').innerHTML  = '" + MainActivity.formatTime(MainActivity.mediaPlayer.getCurrentPosition()) + "';})()");
                     MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('playeremainingtime').innerHTML  = '" + MainActivity.formatTime(MainActivity.mediaPlayer.getDuration() - MainActivity.mediaPlayer.getCurrentPosition()) + "';})()");
