@@ -484,6 +484,7 @@ public class MainActivity extends AppCompatActivity
         {
             progressTask.cancel();
             progressTimer.purge();
+            progressTimer.cancel();
         }
     }
 

@@ -321,6 +321,7 @@ class PlaybackCommandTask implements Runnable {
                     if (!(MainActivity.progressTask == null || MainActivity.progressTimer == null)) {
                         MainActivity.progressTask.cancel();
                         MainActivity.progressTimer.purge();
+                        MainActivity.progressTimer.cancel();
                         MainActivity.progressTimer = null;
                         MainActivity.progressTask = null;
                     }
