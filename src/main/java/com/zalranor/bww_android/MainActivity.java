@@ -470,10 +470,13 @@ public class MainActivity extends AppCompatActivity
             {
                 sendSelectedAudioId(mediaPlayer.getDuration(),mediaPlayer.getCurrentPosition());
                 mediaPlayer.stop();
+            }
+            if (mediaPlayer != null)
+            {
                 mediaPlayer.release();
                 mediaPlayer = null;
-                cancelProgressTask();
             }
+            cancelProgressTask();
         }
         catch (Exception ex) {}
     }
@@ -625,8 +628,8 @@ public class MainActivity extends AppCompatActivity
                 if (mediaPlayer != null) {
                     if(mediaPlayer.getCurrentPosition()>0) {
                         mediaPlayer.stop();
-                        mediaPlayer.release();
                     }
+                    mediaPlayer.release();
                     mediaPlayer=null;
                 }
                 if (serviceIntent != null) {

@@ -623,8 +623,8 @@ class PlaybackCommandTask implements Runnable {
                             if (MainActivity.mediaPlayer != null) {
                                 if (MainActivity.mediaPlayer.getCurrentPosition() > 0) {
                                     MainActivity.mediaPlayer.stop();
-                                    MainActivity.mediaPlayer.release();
                                 }
+                                MainActivity.mediaPlayer.release();
                                 MainActivity.mediaPlayer = null;
                             }
                             if (MainActivity.serviceIntent != null) {
