@@ -976,6 +976,8 @@ public class MainActivity extends AppCompatActivity
         webView.loadUrl(startUrl);
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        registerReceiver(activityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         handleIntent();
     }
 
@@ -1103,9 +1105,6 @@ public class MainActivity extends AppCompatActivity
         super.onStart();
         c.b.a.e_2.b(this);
 
-
-        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
-        registerReceiver(activityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         int sdkVersion = Build.VERSION.SDK_INT;
     }
 
