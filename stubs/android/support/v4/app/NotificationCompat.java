@@ -1,5 +1,5 @@
 // Stand-in for the support library's NotificationCompat: its Builder hands on to the platform's
-// Notification.Builder. a(max, progress, indeterminate) sets the progress, b(text) the text, a() builds.
+// Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -34,17 +34,17 @@ public class NotificationCompat {
             return this;
         }
 
-        public Builder a(int max, int progress, boolean indeterminate) {
+        public Builder setProgress(int max, int progress, boolean indeterminate) {
             builder.setProgress(max, progress, indeterminate);
             return this;
         }
 
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }

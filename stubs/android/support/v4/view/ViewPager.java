@@ -8,10 +8,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import a.b.c.h.r;
-
 public class ViewPager extends FrameLayout {
-    private r adapter;
+    private PagerAdapter adapter;
     private int currentItem;
     private Object currentPage;
     private final GestureDetector swipes;
@@ -30,7 +28,7 @@ public class ViewPager extends FrameLayout {
         });
     }
 
-    public void setAdapter(r adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         currentPage = null;
         removeAllViews();
@@ -42,14 +40,14 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || item < 0 || item >= adapter.a()) {
+        if (adapter == null || item < 0 || item >= adapter.getCount()) {
             return;
         }
         if (currentPage != null) {
-            adapter.a(this, currentItem, currentPage);
+            adapter.destroyItem(this, currentItem, currentPage);
         }
         currentItem = item;
-        currentPage = adapter.a(this, item);
+        currentPage = adapter.instantiateItem(this, item);
     }
 
     @Override

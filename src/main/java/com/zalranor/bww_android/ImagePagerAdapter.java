@@ -3,6 +3,7 @@ package com.zalranor.bww_android;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter with one page per image URL. An empty list gives no pages.
  */
-public class ImagePagerAdapter extends a.b.c.h.r {
+public class ImagePagerAdapter extends PagerAdapter {
 
   private f.a.a.a.f_2 photoAttacher;
   private ArrayList<String> imageUrls;
@@ -28,24 +29,24 @@ public class ImagePagerAdapter extends a.b.c.h.r {
   }
 
   @Override
-  public int a() {
+  public int getCount() {
     return imageUrls.size();
   }
 
   @Override
-  public boolean a(View view, Object object) {
+  public boolean isViewFromObject(View view, Object object) {
     // Each page's key object is its own layout view, as returned by the method that adds the page.
     return view.equals(object);
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     // Removes the same layout view that was added for this position.
     container.removeView((View) object);
   }
 
   @Override
-  public Object a(ViewGroup view, int position) {
+  public Object instantiateItem(ViewGroup view, int position) {
     final View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
     final ImageView imageView = imageLayout.findViewById(R.id.image);
     final ProgressBar progressBar = imageLayout.findViewById(R.id.progress);
@@ -63,12 +64,12 @@ public class ImagePagerAdapter extends a.b.c.h.r {
   }
 
   @Override
-  public Parcelable b() {
+  public Parcelable saveState() {
     // No pager state is saved, and the restore method below ignores any state.
     return null;
   }
 
   @Override
-  public void a(Parcelable arg0, ClassLoader arg1) {
+  public void restoreState(Parcelable arg0, ClassLoader arg1) {
   }
 }

@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -495,7 +496,7 @@ public class MainActivity extends AppCompatActivity
     {
         List<String> permissions = new ArrayList();
         for (String permission : requiredPermissions) {
-            if (a.b.c.a.a_2.a(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                 permissions.add(permission);
             }
         }
@@ -567,7 +568,7 @@ public class MainActivity extends AppCompatActivity
             webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
             webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + mediaPlayer.getDuration() + "';})()");
                 if (MediaPlayerService.controller != null) {
-                    MediaPlayerService.controller.a().b();
+                    MediaPlayerService.controller.getTransportControls().play();
                 }
             Map<String,String> props = new HashMap<>();
             props.put("Podcast ID",podcastId);
@@ -781,7 +782,7 @@ public class MainActivity extends AppCompatActivity
             webView.loadUrl("javascript:PausepreviewPress('" + currentItemId + "')");
             webView.loadUrl("javascript:PausePress('" + currentItemId + "')");
             if (MediaPlayerService.controller != null) {
-                MediaPlayerService.controller.a().a();
+                MediaPlayerService.controller.getTransportControls().pause();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -819,7 +820,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     mediaPlayer.start();
                     if (MediaPlayerService.controller != null) {
-                        MediaPlayerService.controller.a().b();
+                        MediaPlayerService.controller.getTransportControls().play();
                     }
                     startProgressTimer();
                 }
@@ -832,7 +833,7 @@ public class MainActivity extends AppCompatActivity
                     Log.e("MainActivity","################### MP AUDIO IS PLAYING ####################");
                     mediaPlayer.pause();
                     if (MediaPlayerService.controller != null) {
-                        MediaPlayerService.controller.a().a();
+                        MediaPlayerService.controller.getTransportControls().pause();
                     }
                     webView.loadUrl("javascript:PausepreviewPress('" + currentItemId + "')");
                     webView.loadUrl("javascript:PausePress('" + currentItemId + "')");
@@ -1035,7 +1036,7 @@ public class MainActivity extends AppCompatActivity
     {
         switch (requestCode) {
             case 1:
-                if (a.b.c.a.a_2.a(this, "android.permission.READ_PHONE_STATE") == 0)
+                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0)
                 {
                     try
                     {

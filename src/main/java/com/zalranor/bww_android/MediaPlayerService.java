@@ -51,9 +51,9 @@ public class MediaPlayerService extends Service {
             return;
         }
         if (intent.getAction().equalsIgnoreCase("action_play")) {
-            controller.a().b();
+            controller.getTransportControls().play();
         } else if (intent.getAction().equalsIgnoreCase("action_pause")) {
-            controller.a().a();
+            controller.getTransportControls().pause();
         }
     }
 
@@ -82,10 +82,10 @@ public class MediaPlayerService extends Service {
         notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_media_play)
                 .setContentTitle(MainActivity.currentTitle)
-                .b(MainActivity.currentSubtitle)
+                .setContentText(MainActivity.currentSubtitle)
                 .setContentIntent(contentIntent)
                 .addAction(action);
-        startForeground(1, notificationBuilder.a());
+        startForeground(1, notificationBuilder.build());
     }
 
     @Override

@@ -16,20 +16,20 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
   }
 
   @Override
-  public void a() {
-    super.a();
+  public void onFastForward() {
+    super.onFastForward();
   }
 
   @Override
-  public void a(long steps) {
-    super.a(steps);
+  public void onSeekTo(long position) {
+    super.onSeekTo(position);
   }
 
   @Override
-  public void b() {
-    super.b();
+  public void onPause() {
+    super.onPause();
 
-    // Pauses only when MainActivity.player is playing. The Play action is shown either way.
+    // Pauses only when MainActivity.mediaPlayer is playing. The Play action is shown either way.
     if (MainActivity.mediaPlayer.isPlaying()) {
       service.mediaPlayer.pause();
       service.updatePlaybackState(2);
@@ -42,16 +42,16 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
   }
 
   @Override
-  public void c() {
-    super.c();
+  public void onPlay() {
+    super.onPlay();
 
     // The session is switched on before the state update and start.
-    service.mediaSession.a(true);
+    service.mediaSession.setActive(true);
 
     service.updatePlaybackState(3);
     service.mediaPlayer.start();
 
-    // Sends action_play through the service only if MainActivity.player was not already playing.
+    // Sends action_play through the service only if MainActivity.mediaPlayer was not already playing.
     if (!MainActivity.mediaPlayer.isPlaying()) {
       Intent intent = new Intent(service.getApplicationContext(), MediaPlayerService.class);
       intent.setAction("action_play");
@@ -62,25 +62,25 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onRewind() {
+    super.onRewind();
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onSkipToNext() {
+    super.onSkipToNext();
     service.showNotification(service.createAction(android.R.drawable.ic_media_pause, "Pause", "action_pause"));
   }
 
   @Override
-  public void g() {
-    super.g();
+  public void onSkipToPrevious() {
+    super.onSkipToPrevious();
     service.showNotification(service.createAction(android.R.drawable.ic_media_pause, "Pause", "action_pause"));
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onStop() {
+    super.onStop();
 
     // Removes notification 1 and then stops the foreground service.
     NotificationManager notificationManager = (NotificationManager) service.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -232,7 +233,7 @@ class PlaybackCommandTask implements Runnable {
                                 this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
                                 MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
                                 if (MediaPlayerService.controller != null) {
-                                    MediaPlayerService.controller.a().b();
+                                    MediaPlayerService.controller.getTransportControls().play();
                                 }
                                 Map<String, String> attributes11 = new HashMap<>();
                                 attributes11.put("Podcast ID", MainActivity.podcastId);
@@ -268,7 +269,7 @@ class PlaybackCommandTask implements Runnable {
                             this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
                             MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
                             if (MediaPlayerService.controller != null) {
-                                MediaPlayerService.controller.a().b();
+                                MediaPlayerService.controller.getTransportControls().play();
                             }
                             Map<String, String> attributes = new HashMap<>();
                             attributes.put("Podcast ID", MainActivity.podcastId);
@@ -571,7 +572,7 @@ class PlaybackCommandTask implements Runnable {
                     }
                 } else if (this.command.contains("GetDeviceinfo")) {
                     try {
-                        if (a.b.c.a.a_2.a(this.owner.mainActivity, "android.permission.READ_PHONE_STATE") != 0) {
+                        if (ContextCompat.checkSelfPermission(this.owner.mainActivity, "android.permission.READ_PHONE_STATE") != 0) {
                             this.owner.mainActivity.checkPermissions();
                             return;
                         }
@@ -793,7 +794,7 @@ class PlaybackCommandTask implements Runnable {
                                 MainActivity.mediaPlayer.start();
                                 MainActivity.playbackActive = true;
                                 if (MediaPlayerService.controller != null) {
-                                    MediaPlayerService.controller.a().b();
+                                    MediaPlayerService.controller.getTransportControls().play();
                                 }
                                 if (MainActivity.currentItemId.equalsIgnoreCase(MainActivity.playingId)) {
                                     MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').min = '0';})()");
@@ -815,7 +816,7 @@ class PlaybackCommandTask implements Runnable {
                                 MainActivity.sendSelectedAudioId(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition());
                                 MainActivity.mediaPlayer.pause();
                                 if (MediaPlayerService.controller != null) {
-                                    MediaPlayerService.controller.a().a();
+                                    MediaPlayerService.controller.getTransportControls().pause();
                                 }
                                 MainActivity.webView.loadUrl("javascript:PausepreviewPress('" + MainActivity.currentItemId + "')");
                                 MainActivity.webView.loadUrl("javascript:PausePress('" + MainActivity.currentItemId + "')");

@@ -16,9 +16,9 @@ class PlaybackProgressTask implements Runnable {
                         if (myCurrentStrSubtitle.length() > 11) {
                             myCurrentStrSubtitle = myCurrentStrSubtitle.substring(0, 9) + "..";
                         }
-                        MediaPlayerService.notificationBuilder.a(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition(), false);
-                        MediaPlayerService.notificationBuilder.b(myCurrentStrSubtitle + " " + MainActivity.formatTime(MainActivity.mediaPlayer.getCurrentPosition()));
-                        MediaPlayerService.notificationManager.notify(1, MediaPlayerService.notificationBuilder.a());
+                        MediaPlayerService.notificationBuilder.setProgress(MainActivity.mediaPlayer.getDuration(), MainActivity.mediaPlayer.getCurrentPosition(), false);
+                        MediaPlayerService.notificationBuilder.setContentText(myCurrentStrSubtitle + " " + MainActivity.formatTime(MainActivity.mediaPlayer.getCurrentPosition()));
+                        MediaPlayerService.notificationManager.notify(1, MediaPlayerService.notificationBuilder.build());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

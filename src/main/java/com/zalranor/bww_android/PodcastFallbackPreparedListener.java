@@ -42,7 +42,7 @@ class PodcastFallbackPreparedListener implements MediaPlayer.OnPreparedListener 
         player.setOnCompletionListener(new PodcastFallbackCompletionListener(this));
 
         if (MediaPlayerService.controller != null) {
-            MediaPlayerService.controller.a().b();
+            MediaPlayerService.controller.getTransportControls().play();
         }
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("Podcast ID", MainActivity.podcastId);

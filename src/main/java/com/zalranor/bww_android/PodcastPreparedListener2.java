@@ -40,7 +40,7 @@ class PodcastPreparedListener2 implements MediaPlayer.OnPreparedListener {
         player.setOnCompletionListener(new PodcastCompletionListener2(this));
 
         if (MediaPlayerService.controller != null) {
-            MediaPlayerService.controller.a().b();
+            MediaPlayerService.controller.getTransportControls().play();
         }
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("Podcast ID", MainActivity.podcastId);

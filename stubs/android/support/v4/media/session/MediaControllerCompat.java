@@ -1,5 +1,5 @@
-// Stand-in for the support library's MediaControllerCompat: a() gives the transport controls,
-// whose a() pauses (the session callback's b()) and b() plays (its c()).
+// Stand-in for the support library's MediaControllerCompat: its transport controls pause and play
+// through the session's callback.
 package android.support.v4.media.session;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ public class MediaControllerCompat {
         this.session = session;
     }
 
-    public TransportControls a() {
+    public TransportControls getTransportControls() {
         return new TransportControls(session);
     }
 
@@ -22,15 +22,15 @@ public class MediaControllerCompat {
             this.session = session;
         }
 
-        public void a() {
+        public void pause() {
             if (session.callback != null) {
-                session.callback.b();
+                session.callback.onPause();
             }
         }
 
-        public void b() {
+        public void play() {
             if (session.callback != null) {
-                session.callback.c();
+                session.callback.onPlay();
             }
         }
     }

@@ -1,6 +1,5 @@
 // Stand-in for the support library's MediaSessionCompat: it holds the callback, whether it is active
 // and the playback state; MediaControllerCompat's controls reach the callback through it.
-// Callback: b() is pause, c() is play; a(boolean) sets the session active.
 package android.support.v4.media.session;
 
 import android.content.Context;
@@ -17,7 +16,7 @@ public class MediaSessionCompat {
         this.callback = callback;
     }
 
-    public void a(boolean active) {
+    public void setActive(boolean active) {
         this.active = active;
     }
 
@@ -39,28 +38,28 @@ public class MediaSessionCompat {
     }
 
     public abstract static class Callback {
-        public void a() {
+        public void onFastForward() {
         }
 
-        public void a(long id) {
+        public void onSeekTo(long position) {
         }
 
-        public void b() {
+        public void onPause() {
         }
 
-        public void c() {
+        public void onPlay() {
         }
 
-        public void e() {
+        public void onRewind() {
         }
 
-        public void f() {
+        public void onSkipToNext() {
         }
 
-        public void g() {
+        public void onSkipToPrevious() {
         }
 
-        public void h() {
+        public void onStop() {
         }
     }
 }
