@@ -6,10 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Image target that hides the page's progress bar when loading ends.
  */
-class ImageLoadTarget extends c.a.a.g.a.b_2 {
+class ImageLoadTarget extends BitmapImageViewTarget {
   final ImagePagerAdapter adapter;
   final ProgressBar progressBar;
 
@@ -20,15 +23,15 @@ class ImageLoadTarget extends c.a.a.g.a.b_2 {
   }
 
   @Override
-  public void a(Bitmap resource, c.a.a.g.b.b_2<? super Bitmap> transition) {
-    super.a(resource, transition);
+  public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+    super.onResourceReady(resource, transition);
     // Hidden on success.
     progressBar.setVisibility(View.GONE);
   }
 
   @Override
-  public void a(Drawable errorDrawable) {
-    super.a(errorDrawable);
+  public void onLoadFailed(Drawable errorDrawable) {
+    super.onLoadFailed(errorDrawable);
     // Also hidden on failure, so the spinner never stays visible.
     progressBar.setVisibility(View.GONE);
   }

@@ -10,14 +10,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import java.util.ArrayList;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pager adapter with one page per image URL. An empty list gives no pages.
  */
 public class ImagePagerAdapter extends PagerAdapter {
 
-  private f.a.a.a.f_2 photoAttacher;
+  private PhotoViewAttacher photoAttacher;
   private ArrayList<String> imageUrls;
   private LayoutInflater inflater;
   private Context context;
@@ -50,14 +55,14 @@ public class ImagePagerAdapter extends PagerAdapter {
     final View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
     final ImageView imageView = imageLayout.findViewById(R.id.image);
     final ProgressBar progressBar = imageLayout.findViewById(R.id.progress);
-    c.a.a.k<Bitmap> tempWebp = c.a.a.c_2.b(context).d();
+    RequestBuilder<Bitmap> imageRequest = Glide.with(context).asBitmap();
     // The image loads asynchronously. The target hides this page's progress bar on success or
     // failure.
-    tempWebp.a(imageUrls.get(position));
-    tempWebp.a(new ImageLoadTarget(this, imageView, progressBar));
+    imageRequest.load(imageUrls.get(position));
+    imageRequest.into(new ImageLoadTarget(this, imageView, progressBar));
     // Only the attacher of the most recently created page stays referenced.
-    photoAttacher = new f.a.a.a.f_2(imageView);
-    photoAttacher.l();
+    photoAttacher = new PhotoViewAttacher(imageView);
+    photoAttacher.update();
     // Index 0 puts the new page first in the container.
     view.addView(imageLayout, 0);
     return imageLayout;

@@ -1,29 +1,30 @@
-// Stand-in for the image loading library's request: a(url) names the image (http, https or file),
-// a(target) loads and decodes it off the main thread and hands the bitmap, or the failure, to the
+// Stand-in for the image loading library's RequestBuilder: load(url) names the image (http, https or
+// file), into(target) loads and decodes it off the main thread and hands the bitmap, or the failure, to the
 // target on the main thread.
-package c.a.a;
+package com.bumptech.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class k<T> {
+public class RequestBuilder<T> {
     private static final ExecutorService loader = Executors.newCachedThreadPool();
     private String url;
 
-    public k<T> a(String url) {
+    public RequestBuilder<T> load(String url) {
         this.url = url;
         return this;
     }
 
-    public c.a.a.g.a.b_2 a(final c.a.a.g.a.b_2 target) {
+    public BitmapImageViewTarget into(final BitmapImageViewTarget target) {
         final Handler main = new Handler(Looper.getMainLooper());
         final String source = url;
         loader.execute(new Runnable() {
@@ -40,9 +41,9 @@ public class k<T> {
                     @Override
                     public void run() {
                         if (loaded != null) {
-                            target.a(loaded, null);
+                            target.onResourceReady(loaded, null);
                         } else {
-                            target.a((Drawable) null);
+                            target.onLoadFailed(null);
                         }
                     }
                 });

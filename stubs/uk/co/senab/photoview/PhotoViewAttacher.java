@@ -1,17 +1,17 @@
-// Stand-in for the photo view library's attacher: a pinch on the ImageView zooms it (1 to 4 times);
-// l() updates it back to the unzoomed image.
-package f.a.a.a;
+// Stand-in for the photo view library's PhotoViewAttacher: a pinch on the ImageView zooms it (1 to 4
+// times); update() sets it back to the unzoomed image.
+package uk.co.senab.photoview;
 
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-public class f_2 implements View.OnTouchListener {
+public class PhotoViewAttacher implements View.OnTouchListener {
     private final ImageView view;
     private final ScaleGestureDetector pinch;
 
-    public f_2(final ImageView view) {
+    public PhotoViewAttacher(final ImageView view) {
         this.view = view;
         pinch = new ScaleGestureDetector(view.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
@@ -25,7 +25,7 @@ public class f_2 implements View.OnTouchListener {
         view.setOnTouchListener(this);
     }
 
-    public void l() {
+    public void update() {
         view.setScaleX(1f);
         view.setScaleY(1f);
     }
