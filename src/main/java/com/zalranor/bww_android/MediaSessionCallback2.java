@@ -20,11 +20,11 @@ class MediaSessionCallback2 extends MediaSession.Callback{
     public void onPause() {
         Log.e(activity.tag, "onPause: "  + ViewAttachmentActivity.wasPlaying);
         if(ViewAttachmentActivity.wasPlaying) {
-            this.activity.exoPlayer.b(false);
+            this.activity.exoPlayer.setPlayWhenReady(false);
             ViewAttachmentActivity.wasPlaying=false;
         }
         else{
-            this.activity.exoPlayer.b(true);
+            this.activity.exoPlayer.setPlayWhenReady(true);
         }
     }
 }

@@ -3,77 +3,82 @@ package com.zalranor.bww_android;
 import android.util.Log;
 import android.view.View;
 
-import c.c.a.a.h_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-class PlayerEventLogger implements c.c.a.a.B.b_2 {
+class PlayerEventLogger implements Player.EventListener {
     final ViewAttachmentActivity activity;
     PlayerEventLogger(ViewAttachmentActivity _activity)  {
        this.activity = _activity;
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
         Log.e(activity.tag, "onCreate: ");
         Log.e(activity.tag, "onCreate: ");
     }
 
     @Override
-    public void a(boolean b) {
+    public void onLoadingChanged(boolean b) {
         Log.e(activity.tag, "onLoadingChanged");
     }
 
     @Override
-    public void a(int i) {
+    public void onPositionDiscontinuity(int i) {
         Log.e(activity.tag, "onPositionDiscontinuity: ");
     }
 
     @Override
-    public void a(c.c.a.a.z playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         Log.e(activity.tag, "onPlaybackParametersChanged: ");
     }
 
     @Override
-    public void a(h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.e(activity.tag, "onPlayerError: ");
     }
 
     @Override
-    public void a(c.c.a.a.L timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         Log.e(activity.tag, "onTimelineChanged: "+timeline);
     }
 
     @Override
-    public void a(c.c.a.a.g.u trackGroups, c.c.a.a.i.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Log.e(activity.tag, "onTracksChanged");
     }
 
 
     @Override
-    public void b(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean b) {
         Log.e(activity.tag, "onShuffleModeEnabledChanged: ");
     }
 
     @Override
-    public void b(int i) {
+    public void onRepeatModeChanged(int i) {
         Log.e(activity.tag, "onRepeatModeChanged: " + i);
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Log.e(this.activity.tag, "onPlayerStateChanged: " + playbackState + " playwhenready " + playWhenReady);
         switch (playbackState) {
-            case 1: // idle
+            case Player.STATE_IDLE:
                 Log.e("EventListenerState", "Playback STATE_IDLE ");
                 Log.e("EventListenerState", "Playback STATE_IDLE ");
                 if (activity.className.equalsIgnoreCase("PlaywebinarVideo")) {
                     MainActivity.webView.loadUrl("javascript:updatetheWebinarVideoResumeTime('" + jsString(this.activity.videoId) + "', '" + this.activity.exoPlayer.getCurrentPosition() + "');");
                 }
                 break;
-            case 2: // buffering
+            case Player.STATE_BUFFERING:
                 Log.e("EventListenerState", "Playback buffering");
                 this.activity.progressBar.setVisibility(View.VISIBLE);
                 break;
-            case 3: // ready
+            case Player.STATE_READY:
                 Log.e("EventListenerState", "Playback State Ready!");
                 this.activity.progressBar.setVisibility(View.GONE);
                 ViewAttachmentActivity.wasPlaying = playWhenReady;
@@ -81,9 +86,9 @@ class PlayerEventLogger implements c.c.a.a.B.b_2 {
                     this.activity.syncMainProgress(this.activity.exoPlayer.getDuration(), this.activity.exoPlayer.getCurrentPosition());
                 }
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED:
                 Log.e("EventListenerState", "Playback ended!");
-                this.activity.exoPlayer.b(false);
+                this.activity.exoPlayer.setPlayWhenReady(false);
                 break;
         }
     }

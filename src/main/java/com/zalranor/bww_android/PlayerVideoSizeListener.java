@@ -3,11 +3,12 @@ package com.zalranor.bww_android;
 import android.content.res.Configuration;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.video.VideoListener;
 
 /**
  * Chooses the resize mode from the video size and the screen orientation.
  */
-class PlayerVideoSizeListener implements c.c.a.a.l.j {
+class PlayerVideoSizeListener implements VideoListener {
   final ViewAttachmentActivity activity;
 
   PlayerVideoSizeListener(ViewAttachmentActivity activity) {
@@ -15,7 +16,7 @@ class PlayerVideoSizeListener implements c.c.a.a.l.j {
   }
 
   @Override
-  public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+  public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
     if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
       // 1280x720 in landscape gets FILL. 640x360 or 1920x1440 get FIT. Portrait always gets FIT.
       if (width > 800 && height <= 1080) {
@@ -29,6 +30,6 @@ class PlayerVideoSizeListener implements c.c.a.a.l.j {
   }
 
   @Override
-  public void b() {
+  public void onRenderedFirstFrame() {
   }
 }

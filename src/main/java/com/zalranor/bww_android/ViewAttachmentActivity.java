@@ -15,8 +15,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import c.c.a.a.g_2;
-import c.c.a.a.j_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.zalranor.bww_android.storage.MediaFiles;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -41,21 +48,21 @@ public class ViewAttachmentActivity extends Activity {
   private String lastDue;
   PlayerView playerView;
   ProgressBar progressBar;
-  c.c.a.a.J exoPlayer;
+  SimpleExoPlayer exoPlayer;
   VideoView videoView;
-  private c.c.a.a.B.b_2 videoListener = new PlayerEventLogger(this);
+  private Player.EventListener videoListener = new PlayerEventLogger(this);
   MediaSession.Callback sessionCallback = new MediaSessionCallback2(this);
   MediaSession session;
 
   private void playVideo(String lastSelectedUrl) {
     Log.e(tag, "############## PLAYING_VIDEO_PATH ###############" + lastSelectedUrl);
-    this.exoPlayer = j_2.a(new g_2(this), new c.c.a.a.i.c_2(), new c.c.a.a.e_2());
+    this.exoPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
     // Uri.parse accepts both a local file path and a remote URL here.
     Uri uri = Uri.parse(lastSelectedUrl);
-    c.c.a.a.g.f_2 videoSource = new c.c.a.a.g.f_2(uri, new c.c.a.a.j.k(this, "MyExoplayer"), new c.c.a.a.d.c_2(), null, null);
-    this.exoPlayer.a(videoSource);
+    ExtractorMediaSource videoSource = new ExtractorMediaSource(uri, new DefaultDataSourceFactory(this, "MyExoplayer"), new DefaultExtractorsFactory(), null, null);
+    this.exoPlayer.prepare(videoSource);
     playerView.setPlayer(this.exoPlayer);
-    this.exoPlayer.b(wasPlaying);
+    this.exoPlayer.setPlayWhenReady(wasPlaying);
   }
 
 
@@ -69,13 +76,13 @@ public class ViewAttachmentActivity extends Activity {
   }
 
   public boolean isVideoPlaying() {
-    return exoPlayer.b() == 3 && exoPlayer.f();
+    return exoPlayer.getPlaybackState() == Player.STATE_READY && exoPlayer.getPlayWhenReady();
   }
 
   @Override
   public void onBackPressed() {
     if (exoPlayer != null) {
-      exoPlayer.b(false);
+      exoPlayer.setPlayWhenReady(false);
       exoPlayer.stop();
     }
     // Resets the shared state so the next opening starts from the beginning.
@@ -117,7 +124,7 @@ public class ViewAttachmentActivity extends Activity {
       backButton.bringToFront();
       new MediaController(this).setAnchorView(videoView);
       if (exoPlayer != null) {
-        exoPlayer.b(false);
+        exoPlayer.setPlayWhenReady(false);
         exoPlayer.stop();
       }
 
@@ -143,25 +150,25 @@ public class ViewAttachmentActivity extends Activity {
       }
 
       playVideo(offlineFilePath);
-      exoPlayer.a(new PlayerVideoSizeListener(this));
+      exoPlayer.addVideoListener(new PlayerVideoSizeListener(this));
 
       progressBar.setVisibility(View.VISIBLE);
       // After recreation, playback resumes at the position saved under VideoDuration.
       if (savedInstanceState != null) {
         long duration = savedInstanceState.getLong("VideoDuration");
-        exoPlayer.a(duration);
+        exoPlayer.seekTo(duration);
       }else{
         if(className.equalsIgnoreCase("PlaywebinarVideo")) {
 
           // Long.parseLong throws on a non-numeric LAST_DUE, and the catch below absorbs it.
           if(exoPlayer.getDuration() >= Long.parseLong(lastDue)){
-            exoPlayer.a(0L);
+            exoPlayer.seekTo(0L);
           }else{
-            exoPlayer.a(Long.parseLong(lastDue));
+            exoPlayer.seekTo(Long.parseLong(lastDue));
           }
         }
       }
-      exoPlayer.a(videoListener);
+      exoPlayer.addListener(videoListener);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -174,9 +181,9 @@ public class ViewAttachmentActivity extends Activity {
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     if (exoPlayer != null) {
       ViewAttachmentActivity.wasPlaying = false;
-      exoPlayer.b(false);
+      exoPlayer.setPlayWhenReady(false);
       exoPlayer.stop();
-      exoPlayer.e();
+      exoPlayer.release();
       ViewAttachmentActivity.seekPosition = 0;
     }
   }
@@ -189,8 +196,8 @@ public class ViewAttachmentActivity extends Activity {
     // Lets the screen sleep again while the activity is not in front.
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     if (exoPlayer != null) {
-      exoPlayer.b(false);
-      exoPlayer.b();
+      exoPlayer.setPlayWhenReady(false);
+      exoPlayer.getPlaybackState();
     }
     session.release();
   }
@@ -221,7 +228,7 @@ public class ViewAttachmentActivity extends Activity {
     if (exoPlayer != null) {
       // The key name says duration, but it holds the current position, which onCreate reads back.
       outState.putLong("VideoDuration", exoPlayer.getCurrentPosition());
-      exoPlayer.e();
+      exoPlayer.release();
       // store playing/paused
       outState.putBoolean("isPlayerPlaying", isVideoPlaying());
     }

@@ -16,9 +16,9 @@ class ViewAttachmentCloseListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (activity.exoPlayer != null) {
-      activity.exoPlayer.b(false);
+      activity.exoPlayer.setPlayWhenReady(false);
       activity.exoPlayer.stop();
-      activity.exoPlayer.a(0L);
+      activity.exoPlayer.seekTo(0L);
     }
     activity.finish();
     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);

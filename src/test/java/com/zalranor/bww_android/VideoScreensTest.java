@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import org.junit.Test;
@@ -107,7 +108,7 @@ public class VideoScreensTest extends AppTestBase {
         screen.onBackPressed();
         assertTrue(pageGot("javascript:updatetheWebinarVideoResumeTime('w-1', '25000');"));
         assertTrue(screen.isFinishing());
-        assertFalse(screen.exoPlayer.f());
+        assertFalse(screen.exoPlayer.getPlayWhenReady());
     }
 
     @Test
@@ -118,7 +119,7 @@ public class VideoScreensTest extends AppTestBase {
         ViewAttachmentActivity screen = openStartedScreen().get();
         play(5000);
         screen.findViewById(R.id.back).performClick();
-        assertEquals(1, screen.exoPlayer.b());
+        assertEquals(Player.STATE_IDLE, screen.exoPlayer.getPlaybackState());
         assertEquals(0, screen.exoPlayer.getCurrentPosition());
         assertTrue(screen.isFinishing());
     }

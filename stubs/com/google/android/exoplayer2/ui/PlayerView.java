@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import c.c.a.a.J;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class PlayerView extends FrameLayout {
     private final SurfaceView surface;
@@ -19,7 +19,7 @@ public class PlayerView extends FrameLayout {
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setPlayer(J player) {
+    public void setPlayer(SimpleExoPlayer player) {
         player.setVideoSurfaceHolder(surface.getHolder());
     }
 

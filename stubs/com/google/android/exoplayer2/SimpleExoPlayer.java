@@ -1,25 +1,27 @@
-// Stand-in for the video player library's player. A renderer is not rebuilt here: the source goes to
-// android.media.MediaPlayer, and its state changes (1 idle, 2 buffering, 3 ready, 4 ended), errors and
-// video size go to the listeners. a(source) prepares, b(boolean) sets play-when-ready and f() reads
-// it, b() is the state, a(long) seeks, e() releases; the duration is negative until it is known.
-package c.c.a.a;
+// Stand-in for the video player library's SimpleExoPlayer. A renderer is not rebuilt here: the source
+// goes to android.media.MediaPlayer, and its state changes, errors and video size go to the listeners;
+// the duration is negative until it is known.
+package com.google.android.exoplayer2;
 
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.video.VideoListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class J implements B {
+public class SimpleExoPlayer implements Player {
     private final MediaPlayer player = new MediaPlayer();
-    private final List<B.b_2> listeners = new ArrayList<>();
-    private final List<c.c.a.a.l.j> videoListeners = new ArrayList<>();
+    private final List<Player.EventListener> listeners = new ArrayList<>();
+    private final List<VideoListener> videoListeners = new ArrayList<>();
     private boolean playWhenReady;
     private boolean prepared;
-    private int state = 1;
+    private int state = STATE_IDLE;
     private long position;
 
-    J() {
+    SimpleExoPlayer() {
         player.setOnPreparedListener(mp -> {
             prepared = true;
             if (position > 0) {
@@ -28,49 +30,49 @@ public class J implements B {
             if (playWhenReady) {
                 mp.start();
             }
-            setState(3);
+            setState(STATE_READY);
         });
-        player.setOnCompletionListener(mp -> setState(4));
+        player.setOnCompletionListener(mp -> setState(STATE_ENDED));
         player.setOnErrorListener((mp, what, extra) -> {
             prepared = false;
-            for (B.b_2 listener : new ArrayList<>(listeners)) {
-                listener.a(new h_2("MediaPlayer error " + what + ", " + extra));
+            for (Player.EventListener listener : new ArrayList<>(listeners)) {
+                listener.onPlayerError(new ExoPlaybackException("MediaPlayer error " + what + ", " + extra));
             }
-            setState(1);
+            setState(STATE_IDLE);
             return true;
         });
         player.setOnVideoSizeChangedListener((mp, width, height) -> {
-            for (c.c.a.a.l.j listener : new ArrayList<>(videoListeners)) {
-                listener.a(width, height, 0, 1f);
+            for (VideoListener listener : new ArrayList<>(videoListeners)) {
+                listener.onVideoSizeChanged(width, height, 0, 1f);
             }
         });
     }
 
     private void setState(int newState) {
         state = newState;
-        for (B.b_2 listener : new ArrayList<>(listeners)) {
-            listener.a(playWhenReady, state);
+        for (Player.EventListener listener : new ArrayList<>(listeners)) {
+            listener.onPlayerStateChanged(playWhenReady, state);
         }
     }
 
-    public void a(c.c.a.a.g.f_2 source) {
+    public void prepare(ExtractorMediaSource source) {
         try {
             prepared = false;
             player.reset();
             player.setDataSource(source.uri.toString());
             player.prepareAsync();
-            setState(2);
+            setState(STATE_BUFFERING);
         } catch (java.io.IOException e) {
-            for (B.b_2 listener : new ArrayList<>(listeners)) {
-                listener.a(new h_2(e.toString()));
+            for (Player.EventListener listener : new ArrayList<>(listeners)) {
+                listener.onPlayerError(new ExoPlaybackException(e.toString()));
             }
-            setState(1);
+            setState(STATE_IDLE);
         }
     }
 
-    public void b(boolean play) {
+    public void setPlayWhenReady(boolean play) {
         playWhenReady = play;
-        if (prepared && state == 3) {
+        if (prepared && state == STATE_READY) {
             if (play) {
                 player.start();
             } else if (player.isPlaying()) {
@@ -80,15 +82,15 @@ public class J implements B {
         setState(state);
     }
 
-    public boolean f() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    public int b() {
+    public int getPlaybackState() {
         return state;
     }
 
-    public void a(long positionMs) {
+    public void seekTo(long positionMs) {
         position = positionMs;
         if (prepared) {
             player.seekTo((int) positionMs);
@@ -109,19 +111,19 @@ public class J implements B {
             player.stop();
             prepared = false;
         }
-        setState(1);
+        setState(STATE_IDLE);
     }
 
-    public void e() {
+    public void release() {
         prepared = false;
         player.release();
     }
 
-    public void a(B.b_2 listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    public void a(c.c.a.a.l.j listener) {
+    public void addVideoListener(VideoListener listener) {
         videoListeners.add(listener);
     }
 

@@ -1,0 +1,35 @@
+// Stand-in for the video player library's Player interface: its playback states and its
+// EventListener.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
+public interface Player {
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
+
+    interface EventListener {
+        void onSeekProcessed();
+
+        void onLoadingChanged(boolean isLoading);
+
+        void onPositionDiscontinuity(int reason);
+
+        void onPlaybackParametersChanged(PlaybackParameters playbackParameters);
+
+        void onPlayerError(ExoPlaybackException error);
+
+        void onTimelineChanged(Timeline timeline, Object manifest, int reason);
+
+        void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
+
+        void onShuffleModeEnabledChanged(boolean shuffleModeEnabled);
+
+        void onRepeatModeChanged(int repeatMode);
+
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
+    }
+}
