@@ -35,6 +35,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.zalranor.bww_android.storage.MediaFiles;
 
 import java.io.ByteArrayInputStream;
@@ -572,7 +573,7 @@ public class MainActivity extends AppCompatActivity
                 }
             Map<String,String> props = new HashMap<>();
             props.put("Podcast ID",podcastId);
-            c.b.a.e_2.a("Podcast Played",props);
+            FlurryAgent.logEvent("Podcast Played",props);
             serviceIntent = new Intent(getApplicationContext(),MediaPlayerService.class );
             serviceIntent.setAction("action_play");
             if (Build.VERSION.SDK_INT >= 26) {
@@ -1104,7 +1105,7 @@ public class MainActivity extends AppCompatActivity
     protected void onStart()
     {
         super.onStart();
-        c.b.a.e_2.b(this);
+        FlurryAgent.onStartSession(this);
 
         int sdkVersion = Build.VERSION.SDK_INT;
     }
@@ -1116,7 +1117,7 @@ public class MainActivity extends AppCompatActivity
             if ((loaderDialog != null) && (loaderDialog.isShowing())) {
                 loaderDialog.dismiss();
             }
-        c.b.a.e_2.a(this);
+        FlurryAgent.onEndSession(this);
     }
 
     void clearStorage() {

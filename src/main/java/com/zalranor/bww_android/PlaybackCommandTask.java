@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.zalranor.bww_android.storage.MediaFiles;
 import com.parse.ParseInstallation;
 import com.parse.ParsePush;
@@ -237,7 +238,7 @@ class PlaybackCommandTask implements Runnable {
                                 }
                                 Map<String, String> attributes11 = new HashMap<>();
                                 attributes11.put("Podcast ID", MainActivity.podcastId);
-                                c.b.a.e_2.a("Podcast Played", attributes11);
+                                FlurryAgent.logEvent("Podcast Played", attributes11);
                                 MainActivity.serviceIntent = new Intent(this.owner.mainActivity.getApplicationContext(), MediaPlayerService.class);
                                 MainActivity.serviceIntent.setAction("action_play");
                                 if (Build.VERSION.SDK_INT >= 26) {
@@ -273,7 +274,7 @@ class PlaybackCommandTask implements Runnable {
                             }
                             Map<String, String> attributes = new HashMap<>();
                             attributes.put("Podcast ID", MainActivity.podcastId);
-                            c.b.a.e_2.a("Podcast Played", attributes);
+                            FlurryAgent.logEvent("Podcast Played", attributes);
                             MainActivity.serviceIntent = new Intent(this.owner.mainActivity.getApplicationContext(), MediaPlayerService.class);
                             MainActivity.serviceIntent.setAction("action_play");
                             if (Build.VERSION.SDK_INT >= 26) {
@@ -461,7 +462,7 @@ class PlaybackCommandTask implements Runnable {
                     if (videoURLS.length == 4) {
                         Map<String, String> attributes2 = new HashMap<>();
                         attributes2.put("PodCast ID", videoURLS[3]);
-                        c.b.a.e_2.a("Podcast VideoDownload", attributes2);
+                        FlurryAgent.logEvent("Podcast VideoDownload", attributes2);
                     }
                     videoURLS[2] = videoURLS[2].replace("cache.media.example", "cdn.media.example");
                     String title = videoURLS[2].substring(videoURLS[2].lastIndexOf(47) + 1, videoURLS[2].length());
@@ -500,7 +501,7 @@ class PlaybackCommandTask implements Runnable {
                     String[] videoPlayInfo = this.command.split(">>>");
                     Map<String, String> attributes4 = new HashMap<>();
                     attributes4.put("PodCast ID", videoPlayInfo[1]);
-                    c.b.a.e_2.a("Podcast VideoPlay", attributes4);
+                    FlurryAgent.logEvent("Podcast VideoPlay", attributes4);
                     Intent intent = new Intent(this.owner.mainActivity, ViewAttachmentActivity.class);
                     intent.putExtra("CLASS_NAME", videoPlayInfo[0]);
                     intent.putExtra("URL", videoPlayInfo[1]);
@@ -512,7 +513,7 @@ class PlaybackCommandTask implements Runnable {
                     ParseInstallation installation = ParseInstallation.getCurrentInstallation();
                     installation.put("BWWUserId", Integer.parseInt(userId[1]));
                     installation.saveInBackground();
-                    c.b.a.e_2.a(userId[2]);
+                    FlurryAgent.setUserId(userId[2]);
                 } else if (this.command.contains("savenewCategory")) {
                     if (Boolean.valueOf(this.command.split(">>>")[1]).booleanValue()) {
                         ParsePush.subscribeInBackground("NOTIFICATIONS_NEW_ITEMS");
@@ -526,14 +527,14 @@ class PlaybackCommandTask implements Runnable {
                         attributes5.put("To IBO Number", creditDetails[1]);
                         attributes5.put("To User Id", creditDetails[2]);
                         attributes5.put("Number of Credits", creditDetails[3]);
-                        c.b.a.e_2.a("Credits Transferred", attributes5);
+                        FlurryAgent.logEvent("Credits Transferred", attributes5);
                     }
                 } else if (this.command.contains("RegisterPurchase")) {
                     String[] attributesPurchase = this.command.split(">>>");
                     if (attributesPurchase.length == 2) {
                         Map<String, String> attributes6 = new HashMap<>();
                         attributes6.put("podcasts", attributesPurchase[1]);
-                        c.b.a.e_2.a("Podcast Purchased", attributes6);
+                        FlurryAgent.logEvent("Podcast Purchased", attributes6);
                     }
                 } else if (this.command.contains("AppExit")) {
                     if (MainActivity.mediaPlayer != null) {
@@ -556,7 +557,7 @@ class PlaybackCommandTask implements Runnable {
                     if (deleteFileData.length == 3) {
                         Map<String, String> attributes7 = new HashMap<>();
                         attributes7.put("PodCast ID", deleteFileData[2]);
-                        c.b.a.e_2.a("Podcast VideoDelete", attributes7);
+                        FlurryAgent.logEvent("Podcast VideoDelete", attributes7);
                     }
                     String fineName = deleteFileData[1].substring(deleteFileData[1].lastIndexOf(47) + 1, deleteFileData[1].length());
                     String fineName2 = fineName.replace("low", "high");
@@ -879,7 +880,7 @@ class PlaybackCommandTask implements Runnable {
                 MainActivity.logError(" isNewIboVideo " + MainActivity.isNewIboVideo);
                 Map<String, String> attributes3 = new HashMap<>();
                 attributes3.put("PodCast ID", video_data[1]);
-                c.b.a.e_2.a("Podcast VideoPlay", attributes3);
+                FlurryAgent.logEvent("Podcast VideoPlay", attributes3);
                 File getCurrentFile5 = null;
                 String fileNamefromURL = video_data[1].substring(video_data[1].lastIndexOf(47) + 1, video_data[1].length());
                 if (fileNamefromURL.contains("-low")) {

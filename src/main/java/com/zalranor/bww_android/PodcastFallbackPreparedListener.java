@@ -3,7 +3,7 @@ package com.zalranor.bww_android;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
-import c.b.a.e_2;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ class PodcastFallbackPreparedListener implements MediaPlayer.OnPreparedListener 
         }
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("Podcast ID", MainActivity.podcastId);
-        e_2.a("Podcast Played", properties);
+        FlurryAgent.logEvent("Podcast Played", properties);
         MainActivity.serviceIntent = new Intent(owner.getApplicationContext(), MediaPlayerService.class);
         MainActivity.serviceIntent.setAction("action_play");
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

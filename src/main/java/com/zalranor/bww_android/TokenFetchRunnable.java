@@ -2,6 +2,8 @@ package com.zalranor.bww_android;
 
 import android.util.Log;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import java.io.IOException;
 
 /**
@@ -17,9 +19,9 @@ class TokenFetchRunnable implements Runnable {
   @Override
   public void run() {
     String senderID = "YOUR_SENDER_ID";
-    c.c.a.b.c.a_2 instanceID = c.c.a.b.c.a_2.a(app.getApplicationContext());
+    GoogleCloudMessaging messaging = GoogleCloudMessaging.getInstance(app.getApplicationContext());
     try {
-      String token = instanceID.a(senderID);
+      String token = messaging.register(senderID);
       Log.d("", "");
       // Only a non-null token is sent. Failures are printed and not retried.
       if (token != null) {

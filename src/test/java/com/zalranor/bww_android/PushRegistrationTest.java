@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.parse.ParseInstallation;
 
 import org.json.JSONArray;
@@ -55,7 +56,7 @@ public class PushRegistrationTest extends AppTestBase {
     @Test
     public void startSavesTheInstallationWithThisInstallsPushToken() throws Exception {
         JSONObject record = waitForServer(r -> r.has("deviceToken"));
-        String token = c.c.a.b.c.a_2.a(RuntimeEnvironment.getApplication()).a("YOUR_SENDER_ID");
+        String token = GoogleCloudMessaging.getInstance(RuntimeEnvironment.getApplication()).register("YOUR_SENDER_ID");
         assertEquals(token, record.getString("deviceToken"));
         assertEquals("android", record.getString("deviceType"));
     }
