@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 mediaPlayer.prepareAsync();
                 setErrorListener(mediaPlayer);
-                mediaPlayer.setOnPreparedListener(new AudioPreparedListener3(MainActivity.this, data));
+                mediaPlayer.setOnPreparedListener(new PreviewPreparedListener(MainActivity.this, data));
 
             } catch (Exception e) {
             e.printStackTrace();
@@ -755,7 +755,7 @@ public class MainActivity extends AppCompatActivity
                 mediaPlayer.prepareAsync();
                 webView.loadUrl("javascript:(function(){BWW.showPreloader('Buffering'); showPreloaderChanges();})()");
                 setErrorListener(mediaPlayer);
-                mediaPlayer.setOnPreparedListener(new PodcastPreparedListener2(MainActivity.this));
+                mediaPlayer.setOnPreparedListener(new PodcastPreparedListener(MainActivity.this));
 
             } else {
                 mediaPlayer = new MediaPlayer();

@@ -232,7 +232,7 @@ class PlaybackCommandTask implements Runnable {
                                 MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
                                 MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + MainActivity.mediaPlayer.getDuration() + "';})()");
                                 this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
+                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
                                 if (MediaPlayerService.controller != null) {
                                     MediaPlayerService.controller.getTransportControls().play();
                                 }
@@ -268,7 +268,7 @@ class PlaybackCommandTask implements Runnable {
                             MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
                             MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + MainActivity.mediaPlayer.getDuration() + "';})()");
                             this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                            MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
+                            MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
                             if (MediaPlayerService.controller != null) {
                                 MediaPlayerService.controller.getTransportControls().play();
                             }
@@ -344,18 +344,18 @@ class PlaybackCommandTask implements Runnable {
                                     MainActivity.mediaPlayer.seekTo((int) ceil);
                                 }
                                 this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
+                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
                             } else if (Integer.parseInt(audioPositionData[1].toString()) <= 0 || Integer.parseInt(audioPositionData[1].toString()) >= MainActivity.mediaPlayer.getDuration()) {
                                 if (Integer.parseInt(audioPositionData[1].toString()) == 0) {
                                     MainActivity.mediaPlayer.seekTo(1000);
                                     this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                                    MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
+                                    MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
                                     MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
                                     MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
                                 } else if (Integer.parseInt(audioPositionData[1].toString()) == MainActivity.mediaPlayer.getDuration()) {
                                     MainActivity.mediaPlayer.seekTo(MainActivity.mediaPlayer.getDuration() - 1000);
                                     this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                                    MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
+                                    MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
                                     MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
                                     MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
                                 }
@@ -364,7 +364,7 @@ class PlaybackCommandTask implements Runnable {
                                 MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
                                 MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
                                 this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
+                                MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
                             }
                             if (MainActivity.playbackActive) {
                                 MainActivity.startProgressTimer();
@@ -408,7 +408,7 @@ class PlaybackCommandTask implements Runnable {
                             MainActivity.mediaPlayer.seekTo(Integer.parseInt(audioPositionData[1]));
                             MainActivity.startProgressTimer();
                             this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                            MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(this));
+                            MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
                             if (MainActivity.serviceIntent != null) {
                                 this.owner.mainActivity.stopService(MainActivity.serviceIntent);
                                 MediaPlayerService.controller = null;
@@ -645,7 +645,7 @@ class PlaybackCommandTask implements Runnable {
                             }
                             MainActivity.mediaPlayer.prepareAsync();
                             this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                            MainActivity.mediaPlayer.setOnPreparedListener(new AudioPreparedListener3(this.owner.mainActivity, downloadData2));
+                            MainActivity.mediaPlayer.setOnPreparedListener(new PreviewPreparedListener(this.owner.mainActivity, downloadData2));
                             return;
                         } catch (IOException e9) {
                             return;
@@ -762,7 +762,7 @@ class PlaybackCommandTask implements Runnable {
                                 MainActivity.mediaPlayer.prepareAsync();
                                 MainActivity.webView.loadUrl("javascript:(function(){BWW.showPreloader('Buffering'); showPreloaderChanges();})()");
                                 this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                                MainActivity.mediaPlayer.setOnPreparedListener(new PodcastPreparedListener2(this.owner.mainActivity));
+                                MainActivity.mediaPlayer.setOnPreparedListener(new PodcastPreparedListener(this.owner.mainActivity));
                                 return;
                             }
                             try {

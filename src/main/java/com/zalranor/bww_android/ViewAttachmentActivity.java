@@ -51,7 +51,7 @@ public class ViewAttachmentActivity extends Activity {
   SimpleExoPlayer exoPlayer;
   VideoView videoView;
   private Player.EventListener videoListener = new PlayerEventLogger(this);
-  MediaSession.Callback sessionCallback = new MediaSessionCallback2(this);
+  MediaSession.Callback sessionCallback = new VideoSessionCallback(this);
   MediaSession session;
 
   private void playVideo(String lastSelectedUrl) {

@@ -2,10 +2,10 @@ package com.zalranor.bww_android;
 
 import android.media.MediaPlayer;
 
-class AudioCompletionListener10 implements MediaPlayer.OnCompletionListener {
-  final AudioPreparedListener3 owner;
+class PreviewCompletionListener implements MediaPlayer.OnCompletionListener {
+  final PreviewPreparedListener owner;
 
-  AudioCompletionListener10(AudioPreparedListener3 owner) {
+  PreviewCompletionListener(PreviewPreparedListener owner) {
     this.owner = owner;
   }
 

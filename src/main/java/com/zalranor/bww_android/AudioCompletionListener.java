@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * When the main audio ends, plays the disclaimer if one is set, else completes playback.
  */
-class AudioCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
     final PlaybackCommandTask owner;
 
-    AudioCompletionListener2(PlaybackCommandTask _owner) {
+    AudioCompletionListener(PlaybackCommandTask _owner) {
         this.owner = _owner;
     }
 

@@ -8,9 +8,9 @@ import com.flurry.android.FlurryAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-class PodcastPreparedListener2 implements MediaPlayer.OnPreparedListener {
+class PodcastPreparedListener implements MediaPlayer.OnPreparedListener {
     final MainActivity activity;
-    PodcastPreparedListener2(MainActivity _activity){
+    PodcastPreparedListener(MainActivity _activity){
         this.activity =_activity;
     }
 
@@ -37,7 +37,7 @@ class PodcastPreparedListener2 implements MediaPlayer.OnPreparedListener {
         MainActivity.webView.loadUrl("javascript:showplaysymbol('" + jsString(MainActivity.currentItemId.replace("'", "")) + "-" + jsString(MainActivity.currentTitle.replace("'", "")) + ">>>" + jsString(MainActivity.currentSubtitle.replace("'", "")) + "');");
         MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').min = '0';})()");
         MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('fplayerslider').max = '" + player.getDuration() + "';})()");
-        player.setOnCompletionListener(new PodcastCompletionListener2(this));
+        player.setOnCompletionListener(new PodcastCompletionListener(this));
 
         if (MediaPlayerService.controller != null) {
             MediaPlayerService.controller.getTransportControls().play();

@@ -3,9 +3,9 @@ package com.zalranor.bww_android;
 import android.media.session.MediaSession;
 import android.util.Log;
 
-class MediaSessionCallback2 extends MediaSession.Callback{
+class VideoSessionCallback extends MediaSession.Callback{
     final ViewAttachmentActivity activity;
-    MediaSessionCallback2(ViewAttachmentActivity parent) {
+    VideoSessionCallback(ViewAttachmentActivity parent) {
         this.activity = parent;
     }
 

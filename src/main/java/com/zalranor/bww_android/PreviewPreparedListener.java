@@ -9,11 +9,11 @@ import android.os.Build;
 /**
  * Starts prepared audio and syncs the web player controls and the background service.
  */
-class AudioPreparedListener3 implements MediaPlayer.OnPreparedListener {
+class PreviewPreparedListener implements MediaPlayer.OnPreparedListener {
   final String[] params;
   final MainActivity activity;
 
-  AudioPreparedListener3(MainActivity activity, String[] params) {
+  PreviewPreparedListener(MainActivity activity, String[] params) {
     this.activity = activity;
     this.params = params;
   }
@@ -41,7 +41,7 @@ class AudioPreparedListener3 implements MediaPlayer.OnPreparedListener {
         MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').min = '0';})()");
         MainActivity.webView.loadUrl("javascript:(function(){document.getElementById('audioinputrange').max = '" + mediaPlayer.getDuration() + "';})()");
       }
-      mediaPlayer.setOnCompletionListener(new AudioCompletionListener10(this));
+      mediaPlayer.setOnCompletionListener(new PreviewCompletionListener(this));
       NotificationManager notificationManager = (NotificationManager) activity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
       // Clears every existing notification before the service posts its own.
       notificationManager.cancelAll();

@@ -2,9 +2,9 @@ package com.zalranor.bww_android;
 
 import android.media.MediaPlayer;
 
-class PodcastCompletionListener2 implements MediaPlayer.OnCompletionListener {
-    final PodcastPreparedListener2 owner;
-    PodcastCompletionListener2(PodcastPreparedListener2 _owner){
+class PodcastCompletionListener implements MediaPlayer.OnCompletionListener {
+    final PodcastPreparedListener owner;
+    PodcastCompletionListener(PodcastPreparedListener _owner){
         this.owner =_owner;
     }
 
