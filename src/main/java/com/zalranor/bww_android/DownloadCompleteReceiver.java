@@ -33,7 +33,7 @@ class DownloadCompleteReceiver extends  BroadcastReceiver {
                         MainActivity.logError("Downloaded referenceId " + referenceId);
                         oldDownloadFile.renameTo(podcastDownLoadFile);
                         MainActivity.downloadQueue.remove(i);
-                        activity.downloadPrefs = activity.getSharedPreferences("MyPrefs", 0);
+                        activity.downloadPrefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         activity.prefsEditor = activity.downloadPrefs.edit();
                         try {
                             activity.prefsEditor.putString("DownloadQueue", MainActivity.serialize(MainActivity.downloadQueue));
@@ -49,7 +49,7 @@ class DownloadCompleteReceiver extends  BroadcastReceiver {
                     if (oldDownloadFile.exists()) {
                         MainActivity.webView.loadUrl("javascript:videoDownloadCompleted(' "+jsString(listItem.get("id").toString())+"',' "+jsString(listItem.get("title").toString())+"')");
                         MainActivity.downloadQueue.remove(i);
-                        activity.downloadPrefs = activity.getSharedPreferences("MyPrefs", 0);
+                        activity.downloadPrefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         activity.prefsEditor = activity.downloadPrefs.edit();
                         try {
                             activity.prefsEditor.putString("DownloadQueue", MainActivity.serialize(MainActivity.downloadQueue));

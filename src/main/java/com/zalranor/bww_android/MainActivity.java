@@ -223,12 +223,12 @@ public class MainActivity extends AppCompatActivity
        loaderDialog.setCancelable(false);
        loaderDialog.setContentView(R.layout.slider_loader);
        WebView dialogWebView = (WebView) loaderDialog.findViewById(R.id.DialogWebView);
-       if (Build.VERSION.SDK_INT >= 16) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
            dialogWebView.getSettings().setAllowFileAccess(true);
            dialogWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
            dialogWebView.getSettings().setAllowFileAccessFromFileURLs(true);
        }
-       if (Build.VERSION.SDK_INT > 9)
+       if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
        {
            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
            StrictMode.setThreadPolicy(policy);
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity
             Uri downloadUri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 
-            request.setAllowedNetworkTypes(3);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
             request.setAllowedOverRoaming(false);
             request.setTitle(name);
             request.setVisibleInDownloadsUi(true);
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity
             map.put("url", name);
             map.put("DownloadType", "AUDIO");
             downloadQueue.add(map);
-            this.downloadPrefs = getSharedPreferences("MyPrefs", 0);
+            this.downloadPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             this.prefsEditor = this.downloadPrefs.edit();
             try
             {
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity
         boolean found = true;
         try
         {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             found = false;
         }
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity
     {
         List<String> permissions = new ArrayList();
         for (String permission : requiredPermissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(permission);
             }
         }
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity
 
     final boolean isNetworkAvailable()
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 
         return (info != null) && (info.isConnected());
@@ -520,9 +520,9 @@ public class MainActivity extends AppCompatActivity
     final void openSettings()
     {
         Intent intent = new Intent();
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.setAction("android.settings.SETTINGS");
+        intent.setAction(Settings.ACTION_SETTINGS);
         startActivity(intent);
     }
 
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity
             FlurryAgent.logEvent("Podcast Played",props);
             serviceIntent = new Intent(getApplicationContext(),MediaPlayerService.class );
             serviceIntent.setAction("action_play");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 appContext.startForegroundService(serviceIntent);
             }else{
                 appContext.startService(serviceIntent);
@@ -731,7 +731,7 @@ public class MainActivity extends AppCompatActivity
     {
         if (telephonyManager != null)
         {
-            telephonyManager.listen(phoneStateListener, 0);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             telephonyManager = null;
         }
     }
@@ -931,7 +931,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         appContext = this;
-        prefs = getSharedPreferences("MyPrefs", 0);
+        prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         try {
             downloadQueue = (ArrayList<HashMap<String,String>>) deserialize(prefs.getString("DownloadQueue", serialize(new ArrayList<HashMap<String, String>>())));
         }catch (Exception e){
@@ -939,27 +939,27 @@ public class MainActivity extends AppCompatActivity
         }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnErrorListener(this);
-        this.downloadManager = ((DownloadManager) getSystemService("download"));
-        if (Build.VERSION.SDK_INT >= 19)
+        this.downloadManager = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             ApplicationInfo appInfo = getApplicationInfo();
-            if ((appInfo.flags & 0x2) != 0) {
+            if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
         webView = (WebView)findViewById(R.id.webView);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowFileAccess(true);
             webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
             webView.getSettings().setAllowFileAccessFromFileURLs(true);
         }
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager mCookieManager = CookieManager.getInstance();
             mCookieManager.setAcceptThirdPartyCookies(webView, true);
         } else {
@@ -978,7 +978,7 @@ public class MainActivity extends AppCompatActivity
         webView.loadUrl(startUrl);
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         registerReceiver(activityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         handleIntent();
     }
@@ -1037,15 +1037,15 @@ public class MainActivity extends AppCompatActivity
     {
         switch (requestCode) {
             case 1:
-                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0)
+                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
                 {
                     try
                     {
                         TelephonyManager tMgr = (TelephonyManager)getSystemService(
-                                "phone");
+                                Context.TELEPHONY_SERVICE);
 
                         String androidId = null;
-                          if (Build.VERSION.SDK_INT >= 26)
+                          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                           {
                          androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                                   Settings.Secure.ANDROID_ID);

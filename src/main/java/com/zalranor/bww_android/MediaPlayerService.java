@@ -71,7 +71,7 @@ public class MediaPlayerService extends Service {
 
     void showNotification(Notification.Action action) {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "Player", NotificationManager.IMPORTANCE_LOW));
         }

@@ -3,6 +3,7 @@ package com.zalranor.bww_android;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.session.PlaybackState;
 import android.support.v4.media.session.MediaSessionCompat;
 
 /**
@@ -32,7 +33,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
     // Pauses only when MainActivity.mediaPlayer is playing. The Play action is shown either way.
     if (MainActivity.mediaPlayer.isPlaying()) {
       service.mediaPlayer.pause();
-      service.updatePlaybackState(2);
+      service.updatePlaybackState(PlaybackState.STATE_PAUSED);
       Intent intent = new Intent(service.getApplicationContext(), MediaPlayerService.class);
       intent.setAction("action_pause");
       service.handleAction(intent);
@@ -48,7 +49,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
     // The session is switched on before the state update and start.
     service.mediaSession.setActive(true);
 
-    service.updatePlaybackState(3);
+    service.updatePlaybackState(PlaybackState.STATE_PLAYING);
     service.mediaPlayer.start();
 
     // Sends action_play through the service only if MainActivity.mediaPlayer was not already playing.

@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -53,17 +55,15 @@ class PlaybackCommandTask implements Runnable {
                     for (int queStatus = 0; queStatus < MainActivity.downloadQueue.size(); queStatus++) {
                         HashMap<String, String> queItemObj = MainActivity.downloadQueue.get(queStatus);
                         if (queItemObj.get("DownloadType").toString().equalsIgnoreCase("VIDEO")) {
-                            new DownloadManager.Query().setFilterByStatus(15);
                             Cursor c = this.owner.mainActivity.downloadManager.query(new DownloadManager.Query().setFilterById(Integer.parseInt(queItemObj.get("refid"))));
                             if (c.moveToFirst()) {
-                                int colIdx = c.getColumnIndex("status");
+                                int colIdx = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                                 int status = c.getInt(colIdx);
                                 c.close();
-                                // 16 is DownloadManager.STATUS_FAILED
-                                if (status != 1 && status != 2 && status != 4 && status != 8 && status == 16) {
+                                if (status == DownloadManager.STATUS_FAILED) {
                                     MainActivity.webView.loadUrl("javascript:removeVideoItemFromTempArray('" + queItemObj.get("title").toString().trim() + "');");
                                     MainActivity.downloadQueue.remove(queStatus--);
-                                    this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
+                                    this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                     this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
                                     try {
                                         this.owner.mainActivity.prefsEditor.putString("DownloadQueue", MainActivity.serialize(MainActivity.downloadQueue));
@@ -76,7 +76,7 @@ class PlaybackCommandTask implements Runnable {
                                 c.close();
                                 MainActivity.webView.loadUrl("javascript:removeVideoItemFromTempArray('" + queItemObj.get("title").toString().trim() + "');");
                                 MainActivity.downloadQueue.remove(queStatus);
-                                this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
+                                this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                 this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
                                 try {
                                     this.owner.mainActivity.prefsEditor.putString("DownloadQueue", MainActivity.serialize(MainActivity.downloadQueue));
@@ -100,14 +100,13 @@ class PlaybackCommandTask implements Runnable {
                             if (queItemObj2.get("DownloadType").toString().equalsIgnoreCase("AUDIO")) {
                                 Cursor c2 = this.owner.mainActivity.downloadManager.query(new DownloadManager.Query().setFilterById(Integer.parseInt(queItemObj2.get("refid"))));
                                 if (c2.moveToFirst()) {
-                                    int colIdx2 = c2.getColumnIndex("status");
+                                    int colIdx2 = c2.getColumnIndex(DownloadManager.COLUMN_STATUS);
                                     int status2 = c2.getInt(colIdx2);
                                     c2.close();
-                                    // 16 is DownloadManager.STATUS_FAILED
-                                    if (status2 != 1 && status2 != 2 && status2 != 4 && status2 != 8 && status2 == 16) {
+                                    if (status2 == DownloadManager.STATUS_FAILED) {
                                         MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj2.get("url").replace("item-", "").toString().trim() + "');");
                                         MainActivity.downloadQueue.remove(queStatus2--);
-                                        this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
+                                        this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                         this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
                                         try {
                                             this.owner.mainActivity.prefsEditor.putString("DownloadQueue", MainActivity.serialize(MainActivity.downloadQueue));
@@ -120,7 +119,7 @@ class PlaybackCommandTask implements Runnable {
                                     c2.close();
                                     MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj2.get("url").replace("item-", "").toString().trim() + "');");
                                     MainActivity.downloadQueue.remove(queStatus2);
-                                    this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
+                                    this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                     this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
                                     try {
                                         this.owner.mainActivity.prefsEditor.putString("DownloadQueue", MainActivity.serialize(MainActivity.downloadQueue));
@@ -162,7 +161,7 @@ class PlaybackCommandTask implements Runnable {
                     String deleteFileName = deleteURL[2] + ".mp4";
                     String deleteLowFileName = deleteURL[2] + MainActivity.fileSuffix + ".mp4";
                     if (!isPlainFileName(deleteFileName) || !isPlainFileName(deleteLowFileName)) {
-                        Toast.makeText(this.owner.mainActivity, "Failed to Delete File", 1).show();
+                        Toast.makeText(this.owner.mainActivity, "Failed to Delete File", Toast.LENGTH_LONG).show();
                     } else {
                         File getFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), deleteFileName);
                         File getLowVideoFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), deleteLowFileName);
@@ -172,7 +171,7 @@ class PlaybackCommandTask implements Runnable {
                                 this.owner.mainActivity.deleteDownloadedFile(getLowVideoFile);
                             }
                         } else {
-                            Toast.makeText(this.owner.mainActivity, "Failed to Delete File", 1).show();
+                            Toast.makeText(this.owner.mainActivity, "Failed to Delete File", Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e5) {
@@ -241,7 +240,7 @@ class PlaybackCommandTask implements Runnable {
                                 FlurryAgent.logEvent("Podcast Played", attributes11);
                                 MainActivity.serviceIntent = new Intent(this.owner.mainActivity.getApplicationContext(), MediaPlayerService.class);
                                 MainActivity.serviceIntent.setAction("action_play");
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     this.owner.mainActivity.appContext.startForegroundService(MainActivity.serviceIntent);
                                     return;
                                 } else {
@@ -277,7 +276,7 @@ class PlaybackCommandTask implements Runnable {
                             FlurryAgent.logEvent("Podcast Played", attributes);
                             MainActivity.serviceIntent = new Intent(this.owner.mainActivity.getApplicationContext(), MediaPlayerService.class);
                             MainActivity.serviceIntent.setAction("action_play");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 this.owner.mainActivity.appContext.startForegroundService(MainActivity.serviceIntent);
                                 return;
                             } else {
@@ -307,7 +306,7 @@ class PlaybackCommandTask implements Runnable {
                             MediaPlayerService.controller = null;
                         }
                         MainActivity.playbackActive = false;
-                        ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService("notification")).cancelAll();
+                        ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                         MainActivity.webView.loadUrl("javascript:(function(){$('#currentpos').css('visibility','hidden'); $('#audiocurrenttime').css('visibility','hidden'); $('#maxlength').css('visibility','hidden');})()");
                         MainActivity.webView.loadUrl("javascript:resetplayer();");
                         MainActivity.webView.loadUrl("javascript:RemoveSKU();");
@@ -375,7 +374,7 @@ class PlaybackCommandTask implements Runnable {
                             }
                             MainActivity.serviceIntent = new Intent(this.owner.mainActivity.getApplicationContext(), MediaPlayerService.class);
                             MainActivity.serviceIntent.setAction("action_play");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 this.owner.mainActivity.appContext.startForegroundService(MainActivity.serviceIntent);
                                 return;
                             } else {
@@ -415,7 +414,7 @@ class PlaybackCommandTask implements Runnable {
                             }
                             MainActivity.serviceIntent = new Intent(this.owner.mainActivity.getApplicationContext(), MediaPlayerService.class);
                             MainActivity.serviceIntent.setAction("action_play");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 this.owner.mainActivity.appContext.startForegroundService(MainActivity.serviceIntent);
                                 return;
                             } else {
@@ -449,7 +448,7 @@ class PlaybackCommandTask implements Runnable {
                     this.owner.mainActivity.stopService(MainActivity.serviceIntent);
                     MediaPlayerService.controller = null;
                 }
-                ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService("notification")).cancelAll();
+                ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                 MainActivity.webView.loadUrl("javascript:(function(){$('#currentpos').css('visibility','hidden'); $('#audiocurrenttime').css('visibility','hidden'); $('#maxlength').css('visibility','hidden');})()");
                 MainActivity.webView.loadUrl("javascript:resetplayer();");
             } else if (this.command.contains("DownloadVideo")) {
@@ -465,11 +464,11 @@ class PlaybackCommandTask implements Runnable {
                         FlurryAgent.logEvent("Podcast VideoDownload", attributes2);
                     }
                     videoURLS[2] = videoURLS[2].replace("cache.media.example", "cdn.media.example");
-                    String title = videoURLS[2].substring(videoURLS[2].lastIndexOf(47) + 1, videoURLS[2].length());
-                    String title2 = videoURLS[2].substring(videoURLS[2].lastIndexOf(47) + 1, videoURLS[2].lastIndexOf(46));
+                    String title = videoURLS[2].substring(videoURLS[2].lastIndexOf('/') + 1, videoURLS[2].length());
+                    String title2 = videoURLS[2].substring(videoURLS[2].lastIndexOf('/') + 1, videoURLS[2].lastIndexOf('.'));
                     Uri downloadUri = Uri.parse("https://" + videoURLS[2]);
                     DownloadManager.Request request = new DownloadManager.Request(downloadUri);
-                    request.setAllowedNetworkTypes(3);
+                    request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                     request.setAllowedOverRoaming(false);
                     request.setTitle(title);
                     request.setVisibleInDownloadsUi(true);
@@ -482,7 +481,7 @@ class PlaybackCommandTask implements Runnable {
                     queObj.put("id", videoURLS[videoURLS.length > 4 ? 4 : 3]);
                     queObj.put("DownloadType", "VIDEO");
                     MainActivity.downloadQueue.add(queObj);
-                    this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", 0);
+                    this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                     this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
                     try {
                         this.owner.mainActivity.prefsEditor.putString("DownloadQueue", MainActivity.serialize(MainActivity.downloadQueue));
@@ -493,7 +492,7 @@ class PlaybackCommandTask implements Runnable {
                     return;
                 }
                 String[] videoData = this.command.split(">>>");
-                String videoTitle = videoData[2].substring(videoData[2].lastIndexOf(47) + 1, videoData[2].lastIndexOf(46));
+                String videoTitle = videoData[2].substring(videoData[2].lastIndexOf('/') + 1, videoData[2].lastIndexOf('.'));
                 MainActivity.webView.loadUrl("javascript:removeVideoItemFromTempArray('" + videoData[3] + "');");
                 MainActivity.webView.loadUrl("javascript:showtoast('Cannot Download, Please check your network connection.');");
             } else if (!this.command.contains("PlayOnDeviceVideo")) {
@@ -545,7 +544,7 @@ class PlaybackCommandTask implements Runnable {
                         MainActivity.progressTask.cancel();
                         MainActivity.progressTimer.purge();
                     }
-                    ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService("notification")).cancelAll();
+                    ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                     if (MainActivity.serviceIntent != null) {
                         this.owner.mainActivity.stopService(MainActivity.serviceIntent);
                         MediaPlayerService.controller = null;
@@ -559,7 +558,7 @@ class PlaybackCommandTask implements Runnable {
                         attributes7.put("PodCast ID", deleteFileData[2]);
                         FlurryAgent.logEvent("Podcast VideoDelete", attributes7);
                     }
-                    String fineName = deleteFileData[1].substring(deleteFileData[1].lastIndexOf(47) + 1, deleteFileData[1].length());
+                    String fineName = deleteFileData[1].substring(deleteFileData[1].lastIndexOf('/') + 1, deleteFileData[1].length());
                     String fineName2 = fineName.replace("low", "high");
                     if (isPlainFileName(fineName) && isPlainFileName(fineName2)) {
                         File getCurrentFile2 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), fineName);
@@ -573,19 +572,19 @@ class PlaybackCommandTask implements Runnable {
                     }
                 } else if (this.command.contains("GetDeviceinfo")) {
                     try {
-                        if (ContextCompat.checkSelfPermission(this.owner.mainActivity, "android.permission.READ_PHONE_STATE") != 0) {
+                        if (ContextCompat.checkSelfPermission(this.owner.mainActivity, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                             this.owner.mainActivity.checkPermissions();
                             return;
                         }
-                        TelephonyManager telephonyManager = (TelephonyManager) this.owner.mainActivity.getSystemService("phone");
+                        TelephonyManager telephonyManager = (TelephonyManager) this.owner.mainActivity.getSystemService(Context.TELEPHONY_SERVICE);
                         String deviceid;
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            deviceid = Settings.Secure.getString(this.owner.mainActivity.getApplicationContext().getContentResolver(), "android_id");
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            deviceid = Settings.Secure.getString(this.owner.mainActivity.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                         } else {
                             deviceid = telephonyManager.getDeviceId();
                         }
                         if (deviceid == null) {
-                            this.owner.mainActivity.serialPrefs = this.owner.mainActivity.getApplicationContext().getSharedPreferences("MyPref", 0);
+                            this.owner.mainActivity.serialPrefs = this.owner.mainActivity.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             String id = this.owner.mainActivity.serialPrefs.getString("serial", (String) null);
                             if (id != null) {
                                 deviceid = this.owner.mainActivity.serialPrefs.getString("serial", (String) null);
@@ -669,7 +668,7 @@ class PlaybackCommandTask implements Runnable {
                         MainActivity.mediaPlayer.stop();
                         MainActivity.mediaPlayer.release();
                         MainActivity.mediaPlayer = null;
-                        ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService("notification")).cancelAll();
+                        ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                         if (MainActivity.serviceIntent != null) {
                             this.owner.mainActivity.stopService(MainActivity.serviceIntent);
                             MediaPlayerService.controller = null;
@@ -709,7 +708,7 @@ class PlaybackCommandTask implements Runnable {
                         MainActivity.mediaPlayer.stop();
                         MainActivity.mediaPlayer.release();
                         MainActivity.mediaPlayer = null;
-                        ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService("notification")).cancelAll();
+                        ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                         if (MainActivity.serviceIntent != null) {
                             this.owner.mainActivity.stopService(MainActivity.serviceIntent);
                             MediaPlayerService.controller = null;
@@ -745,7 +744,7 @@ class PlaybackCommandTask implements Runnable {
                         MainActivity.mediaPlayer.stop();
                         MainActivity.mediaPlayer.release();
                         MainActivity.mediaPlayer = null;
-                        ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService("notification")).cancelAll();
+                        ((NotificationManager) this.owner.mainActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                         if (MainActivity.serviceIntent != null) {
                             this.owner.mainActivity.stopService(MainActivity.serviceIntent);
                             MediaPlayerService.controller = null;
@@ -834,9 +833,9 @@ class PlaybackCommandTask implements Runnable {
                         if (!this.owner.mainActivity.isPackageInstalled("com.bww.bmp")) {
                             Log.d("", "Application is not currently installed.");
                             try {
-                                this.owner.mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.bww.bmp")));
+                                this.owner.mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bww.bmp")));
                             } catch (ActivityNotFoundException e10) {
-                                this.owner.mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.bww.bmp")));
+                                this.owner.mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.bww.bmp")));
                             }
                         } else {
                             this.owner.mainActivity.startActivity(this.owner.mainActivity.getPackageManager().getLaunchIntentForPackage("com.bww.bmp"));
@@ -844,7 +843,7 @@ class PlaybackCommandTask implements Runnable {
                             return;
                         }
                     } else if (this.command.contains("OpenPrimeApp")) {
-                        this.owner.mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.media.example")));
+                        this.owner.mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.media.example")));
                     } else if (this.command.contains("OpenSlide")) {
                         String[] slideData = this.command.split(">>>");
                         this.owner.mainActivity.slideTitle = slideData[2];
@@ -882,7 +881,7 @@ class PlaybackCommandTask implements Runnable {
                 attributes3.put("PodCast ID", video_data[1]);
                 FlurryAgent.logEvent("Podcast VideoPlay", attributes3);
                 File getCurrentFile5 = null;
-                String fileNamefromURL = video_data[1].substring(video_data[1].lastIndexOf(47) + 1, video_data[1].length());
+                String fileNamefromURL = video_data[1].substring(video_data[1].lastIndexOf('/') + 1, video_data[1].length());
                 if (fileNamefromURL.contains("-low")) {
                     fileNamefromURL = fileNamefromURL.replace("-low", "-high");
                 }

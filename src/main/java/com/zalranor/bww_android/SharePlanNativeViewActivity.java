@@ -53,7 +53,7 @@ public class SharePlanNativeViewActivity extends AppCompatActivity {
 
     // Lifts the thread policy checks for this thread, so blocking work on the main thread is not
     // flagged.
-    if (android.os.Build.VERSION.SDK_INT > 9) {
+    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
       StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
       StrictMode.setThreadPolicy(policy);
     }
