@@ -18,7 +18,6 @@ class DeviceTokenSaveCallback implements SaveCallback {
 
   @Override
   public void done(ParseException e) {
-    String str = (String) ParseInstallation.getCurrentInstallation().get("deviceToken");
     // Setup is rerun only on SDK above 27, and only when no device token was stored.
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 && ParseInstallation.getCurrentInstallation().get("deviceToken") == null) {
       app.runBackgroundSetup();

@@ -19,10 +19,10 @@ class DownloadCompleteReceiver extends  BroadcastReceiver {
         long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         for (int i = 0; i < MainActivity.downloadQueue.size(); i++) {
             HashMap<String, String>  listItem =MainActivity.downloadQueue.get(i);
-            long  queueDownloadId=Long.valueOf(listItem.get("refid"));
+            long  queueDownloadId=Long.parseLong(listItem.get("refid"));
             if(queueDownloadId==referenceId)
             {
-                if( listItem.get("DownloadType").toString().equalsIgnoreCase("AUDIO"))
+                if( listItem.get("DownloadType").equalsIgnoreCase("AUDIO"))
                 {
                     File oldDownloadFile = MediaFiles.getDownloadFile(activity.getApplicationContext());
                     File podcastDownLoadFile= MediaFiles.getFile(activity.getApplicationContext(), listItem.get("url") + ".mp4");
@@ -42,7 +42,7 @@ class DownloadCompleteReceiver extends  BroadcastReceiver {
                         break;
                     }
                 }
-                else if(listItem.get("DownloadType").toString().equalsIgnoreCase("VIDEO"))
+                else if(listItem.get("DownloadType").equalsIgnoreCase("VIDEO"))
                 {
                     File oldDownloadFile = MediaFiles.getFile(activity.getApplicationContext(), listItem.get("FileName"));
                     String fileName=listItem.get("FileName");

@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity
        loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
        loaderDialog.setCancelable(false);
        loaderDialog.setContentView(R.layout.slider_loader);
-       WebView dialogWebView = (WebView) loaderDialog.findViewById(R.id.DialogWebView);
+       WebView dialogWebView = loaderDialog.findViewById(R.id.DialogWebView);
        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
            dialogWebView.getSettings().setAllowFileAccess(true);
            dialogWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
@@ -253,8 +253,7 @@ public class MainActivity extends AppCompatActivity
 
     private static String percent(int duration , int durationLeft)
     {
-        String value =String.valueOf(durationLeft*100/duration);
-        return value;
+        return String.valueOf(durationLeft*100/duration);
     }
 
     void downloadFile(String url, String name)
@@ -503,7 +502,7 @@ public class MainActivity extends AppCompatActivity
         }
         if (!permissions.isEmpty())
         {
-            ActivityCompat.requestPermissions(this, (String[])permissions.toArray(new String[permissions.size()]), permissionRequestCode);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), permissionRequestCode);
             return false;
         }
         return true;
@@ -947,7 +946,7 @@ public class MainActivity extends AppCompatActivity
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
-        webView = (WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowFileAccess(true);
@@ -1106,8 +1105,6 @@ public class MainActivity extends AppCompatActivity
     {
         super.onStart();
         FlurryAgent.onStartSession(this);
-
-        int sdkVersion = Build.VERSION.SDK_INT;
     }
 
     @Override
@@ -1155,8 +1152,5 @@ public class MainActivity extends AppCompatActivity
 
     void handleIntent()
     {
-        Intent intent = getIntent();
-        String action = intent.getAction();
-        Uri data = intent.getData();
     }
 }

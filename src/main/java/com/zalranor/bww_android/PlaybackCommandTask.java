@@ -50,18 +50,17 @@ class PlaybackCommandTask implements Runnable {
         try {
             Log.e("MainActivity", "################### HOME_SCREEN ################ " + this.command);
             if (this.command.contains("CheckVideoDownloadStatus")) {
-                String[] videoDownloadURLsToBeCheckedForStatus = this.command.split(">>>");
                 if (MainActivity.downloadQueue.size() > 0) {
                     for (int queStatus = 0; queStatus < MainActivity.downloadQueue.size(); queStatus++) {
                         HashMap<String, String> queItemObj = MainActivity.downloadQueue.get(queStatus);
-                        if (queItemObj.get("DownloadType").toString().equalsIgnoreCase("VIDEO")) {
+                        if (queItemObj.get("DownloadType").equalsIgnoreCase("VIDEO")) {
                             Cursor c = this.owner.mainActivity.downloadManager.query(new DownloadManager.Query().setFilterById(Integer.parseInt(queItemObj.get("refid"))));
                             if (c.moveToFirst()) {
                                 int colIdx = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                                 int status = c.getInt(colIdx);
                                 c.close();
                                 if (status == DownloadManager.STATUS_FAILED) {
-                                    MainActivity.webView.loadUrl("javascript:removeVideoItemFromTempArray('" + queItemObj.get("title").toString().trim() + "');");
+                                    MainActivity.webView.loadUrl("javascript:removeVideoItemFromTempArray('" + queItemObj.get("title").trim() + "');");
                                     MainActivity.downloadQueue.remove(queStatus--);
                                     this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                     this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
@@ -74,7 +73,7 @@ class PlaybackCommandTask implements Runnable {
                                 }
                             } else {
                                 c.close();
-                                MainActivity.webView.loadUrl("javascript:removeVideoItemFromTempArray('" + queItemObj.get("title").toString().trim() + "');");
+                                MainActivity.webView.loadUrl("javascript:removeVideoItemFromTempArray('" + queItemObj.get("title").trim() + "');");
                                 MainActivity.downloadQueue.remove(queStatus);
                                 this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                 this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
@@ -97,14 +96,14 @@ class PlaybackCommandTask implements Runnable {
                     if (MainActivity.downloadQueue.size() > 0) {
                         for (int queStatus2 = 0; queStatus2 < MainActivity.downloadQueue.size(); queStatus2++) {
                             HashMap<String, String> queItemObj2 = MainActivity.downloadQueue.get(queStatus2);
-                            if (queItemObj2.get("DownloadType").toString().equalsIgnoreCase("AUDIO")) {
+                            if (queItemObj2.get("DownloadType").equalsIgnoreCase("AUDIO")) {
                                 Cursor c2 = this.owner.mainActivity.downloadManager.query(new DownloadManager.Query().setFilterById(Integer.parseInt(queItemObj2.get("refid"))));
                                 if (c2.moveToFirst()) {
                                     int colIdx2 = c2.getColumnIndex(DownloadManager.COLUMN_STATUS);
                                     int status2 = c2.getInt(colIdx2);
                                     c2.close();
                                     if (status2 == DownloadManager.STATUS_FAILED) {
-                                        MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj2.get("url").replace("item-", "").toString().trim() + "');");
+                                        MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj2.get("url").replace("item-", "").trim() + "');");
                                         MainActivity.downloadQueue.remove(queStatus2--);
                                         this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                         this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
@@ -117,7 +116,7 @@ class PlaybackCommandTask implements Runnable {
                                     }
                                 } else {
                                     c2.close();
-                                    MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj2.get("url").replace("item-", "").toString().trim() + "');");
+                                    MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj2.get("url").replace("item-", "").trim() + "');");
                                     MainActivity.downloadQueue.remove(queStatus2);
                                     this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                     this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
@@ -337,21 +336,20 @@ class PlaybackCommandTask implements Runnable {
                                 MainActivity.webView.loadUrl("javascript:(function(){BWW.hidePreloader(); hidePreloaderChanges();$('#currentpos').css('visibility','visible'); $('#audiocurrenttime').removeAttr(\"style\"); $('#maxlength').css('visibility','visible');})()");
                             }
                             if (audioPositionData[1].contains(".")) {
-                                int audioDuration = MainActivity.mediaPlayer.getDuration();
-                                double ceil = Math.ceil(Double.valueOf(audioPositionData[1].toString()).doubleValue());
+                                double ceil = Math.ceil(Double.parseDouble(audioPositionData[1]));
                                 if (MainActivity.playbackActive) {
                                     MainActivity.mediaPlayer.seekTo((int) ceil);
                                 }
                                 this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
                                 MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
-                            } else if (Integer.parseInt(audioPositionData[1].toString()) <= 0 || Integer.parseInt(audioPositionData[1].toString()) >= MainActivity.mediaPlayer.getDuration()) {
-                                if (Integer.parseInt(audioPositionData[1].toString()) == 0) {
+                            } else if (Integer.parseInt(audioPositionData[1]) <= 0 || Integer.parseInt(audioPositionData[1]) >= MainActivity.mediaPlayer.getDuration()) {
+                                if (Integer.parseInt(audioPositionData[1]) == 0) {
                                     MainActivity.mediaPlayer.seekTo(1000);
                                     this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
                                     MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
                                     MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
                                     MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
-                                } else if (Integer.parseInt(audioPositionData[1].toString()) == MainActivity.mediaPlayer.getDuration()) {
+                                } else if (Integer.parseInt(audioPositionData[1]) == MainActivity.mediaPlayer.getDuration()) {
                                     MainActivity.mediaPlayer.seekTo(MainActivity.mediaPlayer.getDuration() - 1000);
                                     this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
                                     MainActivity.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
@@ -359,7 +357,7 @@ class PlaybackCommandTask implements Runnable {
                                     MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
                                 }
                             } else {
-                                MainActivity.mediaPlayer.seekTo(Integer.parseInt(audioPositionData[1].toString()));
+                                MainActivity.mediaPlayer.seekTo(Integer.parseInt(audioPositionData[1]));
                                 MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
                                 MainActivity.webView.loadUrl("javascript:PlaypreviewPress('" + MainActivity.currentItemId + "')");
                                 this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
@@ -514,7 +512,7 @@ class PlaybackCommandTask implements Runnable {
                     installation.saveInBackground();
                     FlurryAgent.setUserId(userId[2]);
                 } else if (this.command.contains("savenewCategory")) {
-                    if (Boolean.valueOf(this.command.split(">>>")[1]).booleanValue()) {
+                    if (Boolean.parseBoolean(this.command.split(">>>")[1])) {
                         ParsePush.subscribeInBackground("NOTIFICATIONS_NEW_ITEMS");
                     } else {
                         ParsePush.unsubscribeInBackground("NOTIFICATIONS_NEW_ITEMS");
@@ -585,9 +583,9 @@ class PlaybackCommandTask implements Runnable {
                         }
                         if (deviceid == null) {
                             this.owner.mainActivity.serialPrefs = this.owner.mainActivity.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-                            String id = this.owner.mainActivity.serialPrefs.getString("serial", (String) null);
+                            String id = this.owner.mainActivity.serialPrefs.getString("serial", null);
                             if (id != null) {
-                                deviceid = this.owner.mainActivity.serialPrefs.getString("serial", (String) null);
+                                deviceid = this.owner.mainActivity.serialPrefs.getString("serial", null);
                             } else {
                                 deviceid = UUID.randomUUID().toString();
                                 SharedPreferences.Editor editor2 = this.owner.mainActivity.serialPrefs.edit();
@@ -880,12 +878,11 @@ class PlaybackCommandTask implements Runnable {
                 Map<String, String> attributes3 = new HashMap<>();
                 attributes3.put("PodCast ID", video_data[1]);
                 FlurryAgent.logEvent("Podcast VideoPlay", attributes3);
-                File getCurrentFile5 = null;
                 String fileNamefromURL = video_data[1].substring(video_data[1].lastIndexOf('/') + 1, video_data[1].length());
                 if (fileNamefromURL.contains("-low")) {
                     fileNamefromURL = fileNamefromURL.replace("-low", "-high");
                 }
-                getCurrentFile5 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), fileNamefromURL);
+                File getCurrentFile5 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), fileNamefromURL);
                 Log.e("MainActivity", "############# VIDEO_PATH ######### " + getCurrentFile5.getPath());
                 if (MediaFiles.fileExists(getCurrentFile5)) {
                     this.owner.mainActivity.openViewAttachment(video_data[0], video_data[1]);

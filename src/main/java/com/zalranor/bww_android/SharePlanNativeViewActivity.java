@@ -40,7 +40,7 @@ public class SharePlanNativeViewActivity extends AppCompatActivity {
         WebView.setWebContentsDebuggingEnabled(true);
     }
 
-    webView             = (WebView) findViewById(R.id.webplan);
+    webView             = findViewById(R.id.webplan);
     headingView         = (TextView) findViewById(R.id.txtHeading);
     headingView.setText(planName);
     backView            = (TextView) findViewById(R.id.txtBack);
