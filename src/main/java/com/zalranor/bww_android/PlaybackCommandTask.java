@@ -94,17 +94,17 @@ class PlaybackCommandTask implements Runnable {
                 String[] audioDownloadURLsToBeCheckedForStatus = this.command.split(">>>");
                 if (this.owner.mainActivity.isNetworkAvailable()) {
                     if (MainActivity.downloadQueue.size() > 0) {
-                        for (int queStatus2 = 0; queStatus2 < MainActivity.downloadQueue.size(); queStatus2++) {
-                            HashMap<String, String> queItemObj2 = MainActivity.downloadQueue.get(queStatus2);
-                            if (queItemObj2.get("DownloadType").equalsIgnoreCase("AUDIO")) {
-                                Cursor c2 = this.owner.mainActivity.downloadManager.query(new DownloadManager.Query().setFilterById(Integer.parseInt(queItemObj2.get("refid"))));
-                                if (c2.moveToFirst()) {
-                                    int colIdx2 = c2.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                                    int status2 = c2.getInt(colIdx2);
-                                    c2.close();
-                                    if (status2 == DownloadManager.STATUS_FAILED) {
-                                        MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj2.get("url").replace("item-", "").trim() + "');");
-                                        MainActivity.downloadQueue.remove(queStatus2--);
+                        for (int queStatus = 0; queStatus < MainActivity.downloadQueue.size(); queStatus++) {
+                            HashMap<String, String> queItemObj = MainActivity.downloadQueue.get(queStatus);
+                            if (queItemObj.get("DownloadType").equalsIgnoreCase("AUDIO")) {
+                                Cursor c = this.owner.mainActivity.downloadManager.query(new DownloadManager.Query().setFilterById(Integer.parseInt(queItemObj.get("refid"))));
+                                if (c.moveToFirst()) {
+                                    int colIdx = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                                    int status = c.getInt(colIdx);
+                                    c.close();
+                                    if (status == DownloadManager.STATUS_FAILED) {
+                                        MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj.get("url").replace("item-", "").trim() + "');");
+                                        MainActivity.downloadQueue.remove(queStatus--);
                                         this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                         this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
                                         try {
@@ -115,9 +115,9 @@ class PlaybackCommandTask implements Runnable {
                                         this.owner.mainActivity.prefsEditor.commit();
                                     }
                                 } else {
-                                    c2.close();
-                                    MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj2.get("url").replace("item-", "").trim() + "');");
-                                    MainActivity.downloadQueue.remove(queStatus2);
+                                    c.close();
+                                    MainActivity.webView.loadUrl("javascript:removeAudioItemFromTempArray('" + queItemObj.get("url").replace("item-", "").trim() + "');");
+                                    MainActivity.downloadQueue.remove(queStatus);
                                     this.owner.mainActivity.downloadPrefs = this.owner.mainActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                     this.owner.mainActivity.prefsEditor = this.owner.mainActivity.downloadPrefs.edit();
                                     try {
@@ -158,16 +158,16 @@ class PlaybackCommandTask implements Runnable {
                 String[] deleteURL = this.command.split(">>>");
                 try {
                     String deleteFileName = deleteURL[2] + ".mp4";
-                    String deleteLowFileName = deleteURL[2] + MainActivity.fileSuffix + ".mp4";
-                    if (!isPlainFileName(deleteFileName) || !isPlainFileName(deleteLowFileName)) {
+                    String deleteDisclaimerFileName = deleteURL[2] + MainActivity.fileSuffix + ".mp4";
+                    if (!isPlainFileName(deleteFileName) || !isPlainFileName(deleteDisclaimerFileName)) {
                         Toast.makeText(this.owner.mainActivity, "Failed to Delete File", Toast.LENGTH_LONG).show();
                     } else {
-                        File getFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), deleteFileName);
-                        File getLowVideoFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), deleteLowFileName);
-                        if (MediaFiles.fileExists(getFile)) {
-                            this.owner.mainActivity.deleteDownloadedFile(getFile);
-                            if (MediaFiles.fileExists(getLowVideoFile)) {
-                                this.owner.mainActivity.deleteDownloadedFile(getLowVideoFile);
+                        File audioFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), deleteFileName);
+                        File disclaimerFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), deleteDisclaimerFileName);
+                        if (MediaFiles.fileExists(audioFile)) {
+                            this.owner.mainActivity.deleteDownloadedFile(audioFile);
+                            if (MediaFiles.fileExists(disclaimerFile)) {
+                                this.owner.mainActivity.deleteDownloadedFile(disclaimerFile);
                             }
                         } else {
                             Toast.makeText(this.owner.mainActivity, "Failed to Delete File", Toast.LENGTH_LONG).show();
@@ -463,18 +463,18 @@ class PlaybackCommandTask implements Runnable {
                     }
                     videoURLS[2] = videoURLS[2].replace("cache.media.example", "cdn.media.example");
                     String title = videoURLS[2].substring(videoURLS[2].lastIndexOf('/') + 1, videoURLS[2].length());
-                    String title2 = videoURLS[2].substring(videoURLS[2].lastIndexOf('/') + 1, videoURLS[2].lastIndexOf('.'));
+                    String baseName = videoURLS[2].substring(videoURLS[2].lastIndexOf('/') + 1, videoURLS[2].lastIndexOf('.'));
                     Uri downloadUri = Uri.parse("https://" + videoURLS[2]);
                     DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                     request.setAllowedOverRoaming(false);
                     request.setTitle(title);
                     request.setVisibleInDownloadsUi(true);
-                    request.setDestinationInExternalFilesDir(this.owner.mainActivity.getApplicationContext(), Environment.DIRECTORY_DOWNLOADS, MediaFiles.toStorageName(title2 + ".mp4"));
+                    request.setDestinationInExternalFilesDir(this.owner.mainActivity.getApplicationContext(), Environment.DIRECTORY_DOWNLOADS, MediaFiles.toStorageName(baseName + ".mp4"));
                     long refid = this.owner.mainActivity.downloadManager.enqueue(request);
                     HashMap<String, String> queObj = new HashMap<>();
                     queObj.put("refid", Long.toString(refid));
-                    queObj.put("FileName", title2 + ".mp4");
+                    queObj.put("FileName", baseName + ".mp4");
                     queObj.put("title", videoURLS[3]);
                     queObj.put("id", videoURLS[videoURLS.length > 4 ? 4 : 3]);
                     queObj.put("DownloadType", "VIDEO");
@@ -556,16 +556,16 @@ class PlaybackCommandTask implements Runnable {
                         attributes7.put("PodCast ID", deleteFileData[2]);
                         FlurryAgent.logEvent("Podcast VideoDelete", attributes7);
                     }
-                    String fineName = deleteFileData[1].substring(deleteFileData[1].lastIndexOf('/') + 1, deleteFileData[1].length());
-                    String fineName2 = fineName.replace("low", "high");
-                    if (isPlainFileName(fineName) && isPlainFileName(fineName2)) {
-                        File getCurrentFile2 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), fineName);
-                        if (MediaFiles.fileExists(getCurrentFile2)) {
-                            this.owner.mainActivity.deleteLocalFile(getCurrentFile2, null);
+                    String fileName = deleteFileData[1].substring(deleteFileData[1].lastIndexOf('/') + 1, deleteFileData[1].length());
+                    String highFileName = fileName.replace("low", "high");
+                    if (isPlainFileName(fileName) && isPlainFileName(highFileName)) {
+                        File videoFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), fileName);
+                        if (MediaFiles.fileExists(videoFile)) {
+                            this.owner.mainActivity.deleteLocalFile(videoFile, null);
                         }
-                        File getCurrentFile3 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), fineName2);
-                        if (MediaFiles.fileExists(getCurrentFile3)) {
-                            this.owner.mainActivity.deleteLocalFile(getCurrentFile3, null);
+                        File highVideoFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), highFileName);
+                        if (MediaFiles.fileExists(highVideoFile)) {
+                            this.owner.mainActivity.deleteLocalFile(highVideoFile, null);
                         }
                     }
                 } else if (this.command.contains("GetDeviceinfo")) {
@@ -588,9 +588,9 @@ class PlaybackCommandTask implements Runnable {
                                 deviceid = this.owner.mainActivity.serialPrefs.getString("serial", null);
                             } else {
                                 deviceid = UUID.randomUUID().toString();
-                                SharedPreferences.Editor editor2 = this.owner.mainActivity.serialPrefs.edit();
-                                editor2.putString("serial", deviceid);
-                                editor2.commit();
+                                SharedPreferences.Editor editor = this.owner.mainActivity.serialPrefs.edit();
+                                editor.putString("serial", deviceid);
+                                editor.commit();
                             }
                         }
                         String deviceName = Build.MODEL;
@@ -599,24 +599,24 @@ class PlaybackCommandTask implements Runnable {
                         Log.d("", "" + e8);
                     }
                 } else if (this.command.contains("playpreviewAudio")) {
-                    String[] downloadData2 = this.command.split(">>>");
-                    File getCurrentFile4 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), downloadData2[2] + ".mp4");
-                    MainActivity.isNewIboAudio = this.owner.mainActivity.isNewIboAudio(downloadData2, 14);
+                    String[] previewData = this.command.split(">>>");
+                    File previewFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), previewData[2] + ".mp4");
+                    MainActivity.isNewIboAudio = this.owner.mainActivity.isNewIboAudio(previewData, 14);
                     MainActivity.useLocalFile = false;
-                    if (downloadData2.length > 10 && downloadData2[10] != null && downloadData2[10].equals("disclaimer") && downloadData2.length > 11) {
-                        MainActivity.localFilePath = this.owner.mainActivity.chooseAudioUrl(downloadData2[1], downloadData2[11]);
+                    if (previewData.length > 10 && previewData[10] != null && previewData[10].equals("disclaimer") && previewData.length > 11) {
+                        MainActivity.localFilePath = this.owner.mainActivity.chooseAudioUrl(previewData[1], previewData[11]);
                     }
-                    if (MediaFiles.fileExists(getCurrentFile4)) {
-                        this.owner.mainActivity.playFromLocal(downloadData2, getCurrentFile4.getPath());
+                    if (MediaFiles.fileExists(previewFile)) {
+                        this.owner.mainActivity.playFromLocal(previewData, previewFile.getPath());
                         return;
                     }
                     Log.e("MainActivity", "########### FILE_NOT_EXIST_LOCALLY ################# ");
                     if (this.owner.mainActivity.isNetworkAvailable()) {
                         MainActivity.playingFromLocal = true;
                         try {
-                            MainActivity.currentItemId = downloadData2[2].replace("item-", "");
-                            MainActivity.currentTitle = downloadData2[4];
-                            MainActivity.currentSubtitle = downloadData2[3];
+                            MainActivity.currentItemId = previewData[2].replace("item-", "");
+                            MainActivity.currentTitle = previewData[4];
+                            MainActivity.currentSubtitle = previewData[3];
                             MainActivity.playbackActive = true;
                             this.owner.mainActivity.setAudioType("Preview");
                             if (MainActivity.mediaPlayer != null) {
@@ -631,10 +631,10 @@ class PlaybackCommandTask implements Runnable {
                                 MediaPlayerService.controller = null;
                             }
                             MainActivity.mediaPlayer = new MediaPlayer();
-                            if (!MediaFiles.fileExists(getCurrentFile4) || !downloadData2[5].equalsIgnoreCase("fromCollection")) {
-                                MainActivity.mediaPlayer.setDataSource(downloadData2[1]);
+                            if (!MediaFiles.fileExists(previewFile) || !previewData[5].equalsIgnoreCase("fromCollection")) {
+                                MainActivity.mediaPlayer.setDataSource(previewData[1]);
                             } else {
-                                MainActivity.mediaPlayer.setDataSource(getCurrentFile4.getPath());
+                                MainActivity.mediaPlayer.setDataSource(previewFile.getPath());
                             }
                             if (!(MainActivity.progressTimer == null || MainActivity.progressTask == null)) {
                                 MainActivity.progressTask.cancel();
@@ -642,16 +642,16 @@ class PlaybackCommandTask implements Runnable {
                             }
                             MainActivity.mediaPlayer.prepareAsync();
                             this.owner.mainActivity.setErrorListener(MainActivity.mediaPlayer);
-                            MainActivity.mediaPlayer.setOnPreparedListener(new PreviewPreparedListener(this.owner.mainActivity, downloadData2));
+                            MainActivity.mediaPlayer.setOnPreparedListener(new PreviewPreparedListener(this.owner.mainActivity, previewData));
                             return;
                         } catch (IOException e9) {
                             return;
                         }
                     } else {
-                        MainActivity.webView.loadUrl("javascript:PausepreviewPress('" + downloadData2[2].replace("item-", "") + "')");
-                        MainActivity.webView.loadUrl("javascript:PausePress('" + downloadData2[2].replace("item-", "") + "')");
+                        MainActivity.webView.loadUrl("javascript:PausepreviewPress('" + previewData[2].replace("item-", "") + "')");
+                        MainActivity.webView.loadUrl("javascript:PausePress('" + previewData[2].replace("item-", "") + "')");
                         MainActivity.webView.loadUrl("javascript:showtoasterror('No Internet Connection', 'Try again later');");
-                        MainActivity.webView.loadUrl("javascript:removePlayingClass('" + downloadData2[2].replace("item-", "") + "');");
+                        MainActivity.webView.loadUrl("javascript:removePlayingClass('" + previewData[2].replace("item-", "") + "');");
                         return;
                     }
                 } else if (this.command.contains("pausepreviewAudio")) {
@@ -720,11 +720,11 @@ class PlaybackCommandTask implements Runnable {
                         MainActivity.webView.loadUrl("javascript:updatepauesestatus();");
                     }
                 } else if (this.command.contains("Initiateplayer")) {
-                    String[] downloadData3 = this.command.split(">>>");
-                    if (downloadData3.length > 1) {
-                        MainActivity.lastVideoTitle = downloadData3[1];
+                    String[] playerData = this.command.split(">>>");
+                    if (playerData.length > 1) {
+                        MainActivity.lastVideoTitle = playerData[1];
                     }
-                    MainActivity.isNewIboAudio = this.owner.mainActivity.isNewIboAudio(downloadData3, 2);
+                    MainActivity.isNewIboAudio = this.owner.mainActivity.isNewIboAudio(playerData, 2);
                     MainActivity.pendingUrl = MainActivity.lastAudioUrl;
                     MainActivity.currentItemId = MainActivity.playingId;
                     MainActivity.currentTitle = MainActivity.lastItemId;
@@ -749,8 +749,8 @@ class PlaybackCommandTask implements Runnable {
                         }
                     }
                     MainActivity.podcastId = MainActivity.currentItemId;
-                    File getFile2 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), MainActivity.pendingUrl + ".mp4");
-                    if (!MediaFiles.fileExists(getFile2) || MainActivity.lastVideoUrl.equalsIgnoreCase("fromCatalog")) {
+                    File audioFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), MainActivity.pendingUrl + ".mp4");
+                    if (!MediaFiles.fileExists(audioFile) || MainActivity.lastVideoUrl.equalsIgnoreCase("fromCatalog")) {
                         if (this.owner.mainActivity.isNetworkAvailable()) {
                             if (MainActivity.mediaPlayer != null) {
                                 MainActivity.mediaPlayer.release();
@@ -777,7 +777,7 @@ class PlaybackCommandTask implements Runnable {
                         MainActivity.webView.loadUrl("javascript:nointernetavailable();");
                         return;
                     }
-                    this.owner.mainActivity.playInitAudioFromLocal(MainActivity.pendingUrl, getFile2.getPath());
+                    this.owner.mainActivity.playInitAudioFromLocal(MainActivity.pendingUrl, audioFile.getPath());
                 } else if (!this.command.contains("resetitem")) {
                     if (this.command.contains("FloatingPlayerPlay")) {
                         try {
@@ -882,9 +882,9 @@ class PlaybackCommandTask implements Runnable {
                 if (fileNamefromURL.contains("-low")) {
                     fileNamefromURL = fileNamefromURL.replace("-low", "-high");
                 }
-                File getCurrentFile5 = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), fileNamefromURL);
-                Log.e("MainActivity", "############# VIDEO_PATH ######### " + getCurrentFile5.getPath());
-                if (MediaFiles.fileExists(getCurrentFile5)) {
+                File videoFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), fileNamefromURL);
+                Log.e("MainActivity", "############# VIDEO_PATH ######### " + videoFile.getPath());
+                if (MediaFiles.fileExists(videoFile)) {
                     this.owner.mainActivity.openViewAttachment(video_data[0], video_data[1]);
                 } else if (this.owner.mainActivity.isNetworkAvailable()) {
                     this.owner.mainActivity.openViewAttachment(video_data[0], video_data[1]);
