@@ -65,12 +65,12 @@ public class MainActivity extends AppCompatActivity
     public static String currentTitle = "";
     public static String currentSubtitle = "";
     public static String currentAudioUrl = "";
-    public static String pendingUrl = "";
+    public static String pendingFileId = "";
     public static String playingId = "";
-    public static String lastItemId = "";
     public static String lastTitle = "";
     public static String lastSubtitle = "";
     public static String lastAudioUrl = "";
+    public static String lastFileId = "";
     public static String lastVideoUrl = "";
     public static String lastVideoTitle = "";
     public static int activeDownloads = 0;
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity
             objStream.writeObject(obj);
             objStream.close();
 
-            return toHexString(serialObj.toByteArray());
+            return bytesToLetters(serialObj.toByteArray());
         }
         catch (Exception ex)
         {
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     // Encodes every nibble as a letter from 'a' to 'p'
-    public static String toHexString(byte[] array)
+    public static String bytesToLetters(byte[] array)
     {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < array.length; i++)
@@ -295,8 +295,8 @@ public class MainActivity extends AppCompatActivity
             logError(ex.toString());
         }
     }
-    // Reverses toHexString: two letters from 'a' to 'p' make one byte
-    public static byte[] hexToBytes(String string)
+    // Reverses bytesToLetters: two letters from 'a' to 'p' make one byte
+    public static byte[] lettersToBytes(String string)
     {
         byte[] bytes = new byte[string.length() / 2];
         for (int i = 0; i < string.length(); i += 2)
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity
         }
         try
         {
-            ByteArrayInputStream serialObj = new ByteArrayInputStream(hexToBytes(str));
+            ByteArrayInputStream serialObj = new ByteArrayInputStream(lettersToBytes(str));
             ObjectInputStream objStream = new ObjectInputStream(serialObj);
             return objStream.readObject();
         }

@@ -180,11 +180,11 @@ class PlaybackCommandTask implements Runnable {
                 String[] localData = this.command.split(">>>");
                 MainActivity.isNewIboVideoPlaying = false;
                 MainActivity.activeDownloads = 0;
-                MainActivity.lastAudioUrl = localData[1];
+                MainActivity.lastFileId = localData[1];
                 MainActivity.playingId = localData[3];
-                MainActivity.lastItemId = localData[5];
-                MainActivity.lastTitle = localData[4];
-                MainActivity.lastSubtitle = localData[2];
+                MainActivity.lastTitle = localData[5];
+                MainActivity.lastSubtitle = localData[4];
+                MainActivity.lastAudioUrl = localData[2];
                 MainActivity.lastVideoUrl = localData[6];
                 if (localData.length >= 8) {
                     MainActivity.lastVideoTitle = localData[7];
@@ -725,11 +725,11 @@ class PlaybackCommandTask implements Runnable {
                         MainActivity.lastVideoTitle = playerData[1];
                     }
                     MainActivity.isNewIboAudio = this.owner.mainActivity.isNewIboAudio(playerData, 2);
-                    MainActivity.pendingUrl = MainActivity.lastAudioUrl;
+                    MainActivity.pendingFileId = MainActivity.lastFileId;
                     MainActivity.currentItemId = MainActivity.playingId;
-                    MainActivity.currentTitle = MainActivity.lastItemId;
-                    MainActivity.currentSubtitle = MainActivity.lastTitle;
-                    MainActivity.currentAudioUrl = MainActivity.lastSubtitle;
+                    MainActivity.currentTitle = MainActivity.lastTitle;
+                    MainActivity.currentSubtitle = MainActivity.lastSubtitle;
+                    MainActivity.currentAudioUrl = MainActivity.lastAudioUrl;
                     MainActivity.localFilePath = this.owner.mainActivity.chooseAudioUrl(MainActivity.currentAudioUrl, MainActivity.lastLocalPath);
                     MainActivity.useLocalFile = false;
                     MainActivity.webView.loadUrl("javascript:SetSku('" + MainActivity.currentItemId + "')");
@@ -749,7 +749,7 @@ class PlaybackCommandTask implements Runnable {
                         }
                     }
                     MainActivity.podcastId = MainActivity.currentItemId;
-                    File audioFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), MainActivity.pendingUrl + ".mp4");
+                    File audioFile = MediaFiles.getMediaFile(this.owner.mainActivity.getApplicationContext(), MainActivity.pendingFileId + ".mp4");
                     if (!MediaFiles.fileExists(audioFile) || MainActivity.lastVideoUrl.equalsIgnoreCase("fromCatalog")) {
                         if (this.owner.mainActivity.isNetworkAvailable()) {
                             if (MainActivity.mediaPlayer != null) {
@@ -777,7 +777,7 @@ class PlaybackCommandTask implements Runnable {
                         MainActivity.webView.loadUrl("javascript:nointernetavailable();");
                         return;
                     }
-                    this.owner.mainActivity.playInitAudioFromLocal(MainActivity.pendingUrl, audioFile.getPath());
+                    this.owner.mainActivity.playInitAudioFromLocal(MainActivity.pendingFileId, audioFile.getPath());
                 } else if (!this.command.contains("resetitem")) {
                     if (this.command.contains("FloatingPlayerPlay")) {
                         try {
