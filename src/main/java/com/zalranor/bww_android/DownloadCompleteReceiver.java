@@ -25,7 +25,7 @@ class DownloadCompleteReceiver extends  BroadcastReceiver {
                 if( listItem.get("DownloadType").equalsIgnoreCase("AUDIO"))
                 {
                     File oldDownloadFile = MediaFiles.getDownloadFile(activity.getApplicationContext());
-                    File podcastDownLoadFile= MediaFiles.getFile(activity.getApplicationContext(), listItem.get("url") + ".mp4");
+                    File podcastDownLoadFile= MediaFiles.getMediaFile(activity.getApplicationContext(), listItem.get("url") + ".mp4");
                     if (oldDownloadFile.exists()) {
                         MainActivity.webView.loadUrl("javascript:downloadcompleted('"+jsString(listItem.get("url"))+"')");
                         MainActivity.logError("Downloaded Url " + podcastDownLoadFile);
@@ -44,7 +44,7 @@ class DownloadCompleteReceiver extends  BroadcastReceiver {
                 }
                 else if(listItem.get("DownloadType").equalsIgnoreCase("VIDEO"))
                 {
-                    File oldDownloadFile = MediaFiles.getFile(activity.getApplicationContext(), listItem.get("FileName"));
+                    File oldDownloadFile = MediaFiles.getMediaFile(activity.getApplicationContext(), listItem.get("FileName"));
                     String fileName=listItem.get("FileName");
                     if (oldDownloadFile.exists()) {
                         MainActivity.webView.loadUrl("javascript:videoDownloadCompleted(' "+jsString(listItem.get("id").toString())+"',' "+jsString(listItem.get("title").toString())+"')");

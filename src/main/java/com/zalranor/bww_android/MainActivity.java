@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity
             request.setAllowedOverRoaming(false);
             request.setTitle(name);
             request.setVisibleInDownloadsUi(true);
-            request.setDestinationInExternalFilesDir(getApplicationContext(), Environment.DIRECTORY_DOWNLOADS, MediaFiles.getFileName(name + ".mp4"));
+            request.setDestinationInExternalFilesDir(getApplicationContext(), Environment.DIRECTORY_DOWNLOADS, MediaFiles.toStorageName(name + ".mp4"));
             long downloadReferenceId = this.downloadManager.enqueue(request);
             logError("Url " + url);
             logError("Name " + name);
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity
                 currentSubtitle = data[3];
 
                 playbackActive=true;
-                File localAudioObj = MediaFiles.getFile(getApplicationContext(),data[2] + fileSuffix + ".mp4");
+                File localAudioObj = MediaFiles.getMediaFile(getApplicationContext(),data[2] + fileSuffix + ".mp4");
                 localFilePath=null;
                 if (MediaFiles.fileExists(localAudioObj)) {
                     localFilePath = chooseAudioUrl(data[1], localAudioObj.getPath());
@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity
     void playInitAudioFromLocal(String id, String url1) {
         try {
             logError("playInitPlayerAudioFromLocal fileName " +id);
-            File localAudioObj = MediaFiles.getFile(getApplicationContext(),id + fileSuffix + ".mp4");
+            File localAudioObj = MediaFiles.getMediaFile(getApplicationContext(),id + fileSuffix + ".mp4");
             localFilePath=null;
             if (MediaFiles.fileExists(localAudioObj)) {
                 localFilePath = chooseAudioUrl(url1, localAudioObj.getPath());
@@ -1119,11 +1119,11 @@ public class MainActivity extends AppCompatActivity
 
     void clearStorage() {
             try {
-                File Dir2 = MediaFiles.getStorageDir(getApplicationContext());
+                File Dir2 = MediaFiles.getDownloadFolder(getApplicationContext());
                 if(Dir2.exists()){
                     MediaFiles.deleteRecursive(Dir2);
                 }
-                File Dir = new File(MediaFiles.getStoragePath());
+                File Dir = new File(MediaFiles.getDownloadFolderPath());
                 if(Dir.exists()){
                     MediaFiles.deleteRecursive(Dir);
                 }

@@ -17,36 +17,20 @@ public class MediaFiles {
         return name;
     }
 
-    public static String getFileName(String name) {
-        return toStorageName(name);
-    }
-
-    public static File getStorageDir(Context context) {
+    public static File getDownloadFolder(Context context) {
         return context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
     }
 
-    public static File getDownloadFolder(Context context) {
-        return getStorageDir(context);
-    }
-
     public static File getMediaFile(Context context, String name) {
-        return new File(getStorageDir(context), toStorageName(name));
-    }
-
-    public static File getFile(Context context, String name) {
-        return getMediaFile(context, name);
+        return new File(getDownloadFolder(context), toStorageName(name));
     }
 
     public static boolean fileExists(File file) {
         return file != null && file.exists();
     }
 
-    public static String getStoragePath() {
-        return MainActivity.bwwDirectory;
-    }
-
     public static String getDownloadFolderPath() {
-        return getStoragePath();
+        return MainActivity.bwwDirectory;
     }
 
     /**
@@ -54,7 +38,7 @@ public class MediaFiles {
      * moved is the folder itself; moving the folder into itself fails and the file stays.
      */
     public static File getDownloadFile(Context context) {
-        return getStorageDir(context);
+        return getDownloadFolder(context);
     }
 
     public static void deleteRecursive(File file) {
